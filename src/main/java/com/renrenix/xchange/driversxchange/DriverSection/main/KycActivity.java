@@ -235,7 +235,7 @@ public class KycActivity extends AppCompatActivity {
 
     private void pincode(String pin) {
         progress_horizontal_pincode.setVisibility(View.VISIBLE);
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://postalpincode.in/api/pincode/").build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.pincode_url).build();
         Service service = retrofit.create(Service.class);
         Call<ResponseBody> call = service.get_pincode_details(pin);
         call.enqueue(new Callback<ResponseBody>() {

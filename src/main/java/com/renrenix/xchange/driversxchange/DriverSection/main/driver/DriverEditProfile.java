@@ -212,7 +212,7 @@ Button update= (Button) getView().findViewById(R.id.update);
 
         progress_horizontal_pincode = (ProgressBar)getView().findViewById(R.id.progress_horizontal_pincode);
         progress_horizontal_pincode.setVisibility(View.VISIBLE);
-        String API_base = "http://postalpincode.in/api/pincode/";
+        String API_base = Utils.pincode_url;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(API_base)
                 .build();

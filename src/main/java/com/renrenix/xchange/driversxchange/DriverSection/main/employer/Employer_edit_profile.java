@@ -200,7 +200,7 @@ public class Employer_edit_profile extends Fragment {
         progress_horizontal_pincode.setVisibility(View.VISIBLE);
         // Retrofit requires the base URL to end with "/"; the pincode is appended as a relative
         // path.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://postalpincode.in/api/pincode/").build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.pincode_url).build();
         KycActivity.Service service = retrofit.create(KycActivity.Service.class);
         Call<ResponseBody> stringCall = service.get_pincode_details(s);
         stringCall.enqueue(new Callback<ResponseBody>() {

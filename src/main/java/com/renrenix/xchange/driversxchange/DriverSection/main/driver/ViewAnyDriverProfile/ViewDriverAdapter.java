@@ -1187,7 +1187,7 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
 
         translate_process();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://systran-systran-platform-for-language-processing-v1.p.rapidapi.com/translation/text/").build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.translate_url).build();
 
         Service endpoint = retrofit.create(Service.class);
 
@@ -1259,7 +1259,7 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
 
         translate_process();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://systran-systran-platform-for-language-processing-v1.p.rapidapi.com/translation/text/").build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.translate_url).build();
 
         Service endpoint = retrofit.create(Service.class);
 

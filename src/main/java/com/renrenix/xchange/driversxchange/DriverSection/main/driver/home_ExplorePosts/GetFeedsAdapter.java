@@ -900,7 +900,7 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
 
         // Retrofit requires a base URL that ends in "/". The relative path "translate" is resolved
         // against it.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://systran-systran-platform-for-language-processing-v1.p.rapidapi.com/translation/text/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.translate_url)
                 .build();
 
         Service service = retrofit.create(Service.class);
@@ -976,7 +976,7 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
 
 
         translate_process();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://systran-systran-platform-for-language-processing-v1.p.rapidapi.com/translation/text/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.translate_url)
                 .build();
 
         Service service = retrofit.create(Service.class);

@@ -804,7 +804,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
         // the JSON is parsed by hand. Retrofit resolves the relative path "translate" against this
         // base URL, which therefore has to end with a slash.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://systran-systran-platform-for-language-processing-v1.p.rapidapi.com/translation/text/")
+                .baseUrl(Utils.translate_url)
                 .build();
         Service retrofitAPI = retrofit.create(Service.class);
         Call<ResponseBody> call = retrofitAPI.get_categories(s, s1, t);

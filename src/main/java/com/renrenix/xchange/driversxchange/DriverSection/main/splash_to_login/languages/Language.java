@@ -263,7 +263,7 @@ public class Language extends AppCompatActivity {
 
 
                 // The ids from generateViewId are unique in the view tree but are not list
-                // positions.
+                // positions, so the listener uses the button's position in its group.
                 rdbtn.setId(View.generateViewId());
                 rdbtn.setText(""+languagesname_ArrayList.get(i-1));
 
@@ -292,13 +292,13 @@ public class Language extends AppCompatActivity {
 
                 Log.i("ArrayLists size: ",""+languagesvalue_ArrayList.size());
                 Log.i("button.getId(): ",""+button.getId());
-                Log.i("translate_key: ",""+languagesvalue_ArrayList.get(button.getId()-1));
+                Log.i("translate_key: ",""+languagesvalue_ArrayList.get(((ViewGroup) button.getParent()).indexOfChild(button)));
 
-                editor.putString("translate_key", languagesvalue_ArrayList.get(button.getId()-1));
+                editor.putString("translate_key", languagesvalue_ArrayList.get(((ViewGroup) button.getParent()).indexOfChild(button)));
                 // commit() writes synchronously on the main thread.
                 editor.commit();
 
-                Log.i("translate_key: ",""+languagesvalue_ArrayList.get(button.getId()-1));
+                Log.i("translate_key: ",""+languagesvalue_ArrayList.get(((ViewGroup) button.getParent()).indexOfChild(button)));
 
             }
         };

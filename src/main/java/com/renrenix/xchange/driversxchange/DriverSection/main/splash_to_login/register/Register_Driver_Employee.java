@@ -1,0 +1,169 @@
+package com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.register;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.renrenix.xchange.driversxchange.R;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Registration form for guests (USER_ID "X") and for new numbers of the old login flow.
+ * Optional extras: "Type" ("Driver" / "Employer") preselects the role; "mobile" is the phone
+ * number (otherwise the PHONE preference is shown).
+ * Phase 1: the form and its checks only; no registration call is made yet.
+ */
+public class Register_Driver_Employee extends AppCompatActivity {
+
+    EditText et_name, et_email, et_dob, et_address;
+    RadioGroup rg_type;
+    RadioButton rb_driver, rb_employer;
+    Button btn_register;
+    TextView tv_phone;
+    ImageView back_press;
+    String Type = "", mobile = "";
+    SharedPreferences sharedPref;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+
+        et_name = findViewById(R.id.et_name);
+        et_email = findViewById(R.id.et_email);
+        et_dob = findViewById(R.id.et_dob);
+        et_address = findViewById(R.id.et_address);
+        rg_type = findViewById(R.id.rg_type);
+        rb_driver = findViewById(R.id.rb_driver);
+        rb_employer = findViewById(R.id.rb_employer);
+        btn_register = findViewById(R.id.btn_register);
+        tv_phone = findViewById(R.id.tv_phone);
+        back_press = findViewById(R.id.back_press);
+
+        sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        // Both extras are optional: the guest screens pass only "Type", LoginFragment only "mobile".
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.getString("Type") != null) {
+                Type = extras.getString("Type");
+            }
+            if (extras.getString("mobile") != null) {
+                mobile = extras.getString("mobile");
+            }
+        }
+        if (mobile.equals("")) {
+            mobile = sharedPref.getString("PHONE", "");
+        }
+        if (!mobile.equals("")) {
+            tv_phone.setText("Mobile Number: +91" + mobile);
+        } else {
+            tv_phone.setVisibility(View.GONE);
+        }
+
+        if (Type.equalsIgnoreCase("Employer")) {
+            rb_employer.setChecked(true);
+        } else if (Type.equalsIgnoreCase("Driver")) {
+            rb_driver.setChecked(true);
+        }
+
+        et_dob.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pick_dob();
+            }
+        });
+
+        btn_register.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                register();
+            }
+        });
+
+        back_press.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /** Opens a date picker (18 years ago by default) and writes the date as DD-MM-YYYY. */
+    public void pick_dob() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, -18);
+        DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                et_dob.setText(String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year));
+                et_dob.setError(null);
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        dialog.show();
+    }
+
+    /** The selected role, "Driver" or "Employer", or "" when none is chosen. */
+    public String selected_type() {
+        if (rg_type.getCheckedRadioButtonId() == R.id.rb_driver) {
+            return "Driver";
+        } else if (rg_type.getCheckedRadioButtonId() == R.id.rb_employer) {
+            return "Employer";
+        }
+        return "";
+    }
+
+    public void register() {
+        String name = et_name.getText().toString().trim();
+        String email = et_email.getText().toString().trim();
+        String dob = et_dob.getText().toString().trim();
+        String address = et_address.getText().toString().trim();
+
+        if (selected_type().equals("")) {
+            vibrate_alert(500);
+            Toast.makeText(getApplicationContext(), "Select Driver or Employer", Toast.LENGTH_SHORT).show();
+        } else if (name.equals("")) {
+            vibrate_alert(500);
+            et_name.setError("Enter your Name");
+            Toast.makeText(getApplicationContext(), "Enter your Name", Toast.LENGTH_SHORT).show();
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            vibrate_alert(500);
+            et_email.setError("Enter a Valid Email");
+            Toast.makeText(getApplicationContext(), "Enter a Valid Email", Toast.LENGTH_SHORT).show();
+        } else if (dob.equals("")) {
+            vibrate_alert(500);
+            et_dob.setError("Select your Date of Birth");
+            Toast.makeText(getApplicationContext(), "Select your Date of Birth", Toast.LENGTH_SHORT).show();
+        } else if (address.equals("")) {
+            vibrate_alert(500);
+            et_address.setError("Enter your Address");
+            Toast.makeText(getApplicationContext(), "Enter your Address", Toast.LENGTH_SHORT).show();
+        } else {
+            // No registration endpoint exists yet; the form only checks its fields for now.
+            Toast.makeText(getApplicationContext(), "Registration is not available yet", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void vibrate_alert(int mSec) {
+        Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        v.vibrate(mSec);
+    }
+}
