@@ -240,7 +240,7 @@ public class Employer_edit_profile extends Fragment {
                                 et_update_employer_city.setAdapter(aa);
 
                                 ArrayAdapter<String> aa2 = new ArrayAdapter<String>(Employer_edit_profile.this.getActivity(), android.R.layout.simple_spinner_dropdown_item, state_name);
-                                aa.setDropDownViewResource(R.layout.spinner_item);
+                                aa2.setDropDownViewResource(R.layout.spinner_item);
                                 et_update_employer_state.setAdapter(aa2);
                                 et_update_employer_state.setVisibility(View.VISIBLE);
                                 et_update_employer_city.setVisibility(View.VISIBLE);

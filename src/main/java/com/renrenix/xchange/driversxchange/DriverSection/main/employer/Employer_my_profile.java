@@ -165,6 +165,7 @@ public class Employer_my_profile extends Fragment {
 
                                 myPostedJobsModel.setJob_title(jsonObject1.getString("TITLE"));
                                 myPostedJobsModel.setJob_description(jsonObject1.getString("CONTENT"));
+                                myPostedJobsModel.setJob_posted_date(jsonObject1.getString("DATE_ADDED"));
                                 // A JSON null becomes "", which the adapter treats as "no tags"
                                 // and hides the tag view. Calling getString on a null would give
                                 // the text "null" instead.

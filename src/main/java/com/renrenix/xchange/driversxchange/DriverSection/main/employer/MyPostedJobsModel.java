@@ -4,7 +4,7 @@ package com.renrenix.xchange.driversxchange.DriverSection.main.employer;
  * Plain holder for one posted job, filled from a myjobs row (TITLE, CONTENT, CATEGORY_TAGS,
  * DATE_ADDED, ID). Every field starts as "" rather than null, because the adapters call
  * equals("") on the tags and parse the date without a null check, and one loader
- * (Employer_my_profile) sets neither the date nor the id.
+ * (Employer_my_profile) does not set the id.
  */
 public class MyPostedJobsModel {
 

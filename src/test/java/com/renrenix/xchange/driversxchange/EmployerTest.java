@@ -1,0 +1,244 @@
+package com.renrenix.xchange.driversxchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renrenix.xchange.driversxchange.DriverSection.main.KycActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.ReferActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerHomeActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.Employer_edit_profile;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.Employer_home_fragment;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.ViewEmployerProfileFregment;
+import com.renrenix.xchange.driversxchange.backend.Backend;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The employer's side: home, profile card, profile, edit, posted jobs, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployerTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Ui.backend();
+    }
+
+    @After
+    public void stop() {
+        backend.close();
+    }
+
+    /** EmployerHomeActivity as seeded employer 5 (Sharma Logistics, jobs 1 and 2) finds it after a login. */
+    private EmployerHomeActivity home() {
+        Ui.loggedInAs(backend, "5");
+        return Robolectric.buildActivity(EmployerHomeActivity.class).setup().get();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Ui.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void waitForText(Activity activity, String text) throws InterruptedException {
+        try {
+            Ui.idleUntil(() -> texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(activity));
+        }
+    }
+
+    /** Waits until container_employee shows a fragment of the class. */
+    private static void waitForScreen(EmployerHomeActivity activity, Class<?> screen) throws InterruptedException {
+        Ui.idleUntil(() -> screen.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.container_employee)));
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with \"" + text + "\"");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void profileCardShowsTheCountsFromTheStore() throws Exception {
+        backend.store.insert("job_requests", Map.of("JOB_ID", "1", "USER_ID", "3"));
+        backend.store.insert("job_requests", Map.of("JOB_ID", "3", "USER_ID", "3")); // a job of employer 6
+        backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Referred", "REFERRED_BY", "DX0005"));
+        EmployerHomeActivity activity = home();
+        activity.findViewById(R.id.nav_employer_profile).performClick();
+        waitForText(activity, "1 Referrals");
+        List<String> card = texts(activity);
+        assertTrue(card.toString(), card.containsAll(List.of("Sharma Logistics", "2005", "2 Jobs", "1 Requests")));
+        assertEquals("1", Ui.prefs().getString("MY_REFERRALS", ""));
+
+        activity.findViewById(R.id.tv_rfrls_count).performClick();
+        assertEquals(ReferActivity.class.getName(), started(activity).getComponent().getClassName());
+        activity.findViewById(R.id.ll_postedjobs).performClick();
+        waitForScreen(activity, ViewEmployerProfileFregment.class);
+    }
+
+    @Test
+    public void profileShowsTheEmployerAndItsJobsAndLeadsToKycEditAndHome() throws Exception {
+        backend.store.insert("job_requests", Map.of("JOB_ID", "2", "USER_ID", "1"));
+        EmployerHomeActivity activity = home();
+        activity.findViewById(R.id.nav_employer_profile).performClick();
+        waitForText(activity, "2 Jobs");
+        activity.findViewById(R.id.ll_postedjobs).performClick();
+        waitForText(activity, "hr@sharmalogistics.example");
+        waitForText(activity, "Truck driver for Delhi-Jaipur route");
+        assertEquals("2", text(activity, R.id.tv_dob));
+        assertEquals("1", text(activity, R.id.tv_license));
+        assertTrue(texts(activity).contains("Personal driver in South Delhi"));
+
+        activity.findViewById(R.id.tv_kyc).performClick();
+        Intent kyc = started(activity);
+        assertEquals(KycActivity.class.getName(), kyc.getComponent().getClassName());
+        assertEquals("Employer", kyc.getStringExtra("KYC_Type"));
+        activity.findViewById(R.id.tv_edit_click).performClick();
+        waitForScreen(activity, Employer_edit_profile.class);
+        activity.findViewById(R.id.nav_employer_profile).performClick();
+        waitForText(activity, "2 Jobs");
+        activity.findViewById(R.id.ll_postedjobs).performClick();
+        waitForText(activity, "Truck driver for Delhi-Jaipur route");
+        activity.findViewById(R.id.viewback).performClick();
+        waitForScreen(activity, Employer_home_fragment.class);
+    }
+
+    /** Opens the edit form from the profile, as the employer would, and waits until it is loaded. */
+    private void openEditForm(EmployerHomeActivity activity) throws Exception {
+        activity.findViewById(R.id.nav_employer_profile).performClick();
+        activity.findViewById(R.id.ll_postedjobs).performClick();
+        waitForScreen(activity, ViewEmployerProfileFregment.class);
+        activity.findViewById(R.id.tv_edit_click).performClick();
+        Ui.idleUntil(() -> activity.findViewById(R.id.et_update_employer_email) != null
+                && text(activity, R.id.et_update_employer_email).length() > 0);
+    }
+
+    @Test
+    public void editedProfileIsReturnedByTheNextLoad() throws Exception {
+        EmployerHomeActivity activity = home();
+        openEditForm(activity);
+        assertEquals("Sharma Logistics", text(activity, R.id.et_update_employer_companyName));
+        assertEquals("2005", text(activity, R.id.et_update_employer_establishYear));
+
+        ((EditText) activity.findViewById(R.id.et_update_employer_name)).setText("Sharma Freight");
+        ((EditText) activity.findViewById(R.id.et_update_employer_addressLine2)).setText("Block B");
+        ((Spinner) activity.findViewById(R.id.spinner_business_type)).setSelection(1);
+        activity.findViewById(R.id.et_update_employer_establishYear).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker year = (NumberPicker) find(picker.getWindow().getDecorView(), NumberPicker.class, 2);
+        year.setValue(1999);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.settle();
+        activity.findViewById(R.id.button_update).performClick();
+        waitForScreen(activity, ViewEmployerProfileFregment.class);
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+
+        waitForText(activity, "Sharma Freight");
+        activity.findViewById(R.id.tv_edit_click).performClick();
+        Ui.idleUntil(() -> activity.findViewById(R.id.et_update_employer_name) != null
+                && text(activity, R.id.et_update_employer_name).equals("Sharma Freight"));
+        assertEquals("Block B", text(activity, R.id.et_update_employer_addressLine2));
+        assertEquals("1999", text(activity, R.id.et_update_employer_establishYear));
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.spinner_business_type)).getSelectedItemPosition());
+        assertEquals("Transport and Logistics", backend.store.user("5").get("INDUSTRY"));
+    }
+
+    @Test
+    public void editRequiresANameThenAnEmail() throws Exception {
+        EmployerHomeActivity activity = home();
+        openEditForm(activity);
+        EditText name = activity.findViewById(R.id.et_update_employer_name);
+        EditText email = activity.findViewById(R.id.et_update_employer_email);
+        name.setText("");
+        email.setText("");
+        activity.findViewById(R.id.button_update).performClick();
+        assertEquals("Name is Required!", String.valueOf(name.getError()));
+        assertNull(email.getError());
+        name.setText("X");
+        activity.findViewById(R.id.button_update).performClick();
+        assertEquals("Email Address is Required", String.valueOf(email.getError()));
+        Ui.settle();
+        assertEquals("Sharma Logistics", backend.store.user("5").get("NAME"));
+    }
+
+    /** The employer's jobs, from the My Jobs tab, once both seeded ones are listed. */
+    private static RecyclerView myJobs(EmployerHomeActivity activity) throws Exception {
+        activity.findViewById(R.id.nav_employer_jobs).performClick();
+        RecyclerView list = activity.findViewById(R.id.employer_home_recycler);
+        Ui.idleUntil(() -> list.getChildCount() == 2);
+        Ui.settle();
+        return list;
+    }
+
+    @Test
+    public void postedJobIsListedAndOnceDeletedGone() throws Exception {
+        EmployerHomeActivity activity = home();
+        RecyclerView list = myJobs(activity);
+        View job = row(list, "Personal driver in South Delhi");
+        assertTrue(Ui.visibleTexts(job).containsAll(List.of("2026-12-03 11:00", "Personal Driver")));
+
+        job.findViewById(R.id.img_delete).performClick();
+        Ui.idleUntil(() -> "Job deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.idleUntil(() -> activity.findViewById(R.id.employer_home_recycler) != list
+                && ((RecyclerView) activity.findViewById(R.id.employer_home_recycler)).getChildCount() == 1);
+        assertFalse(texts(activity).contains("Personal driver in South Delhi"));
+        assertTrue(texts(activity).contains("Truck driver for Delhi-Jaipur route"));
+        assertNull(backend.store.find("jobs", "ID", "2"));
+    }
+
+    @Test
+    public void deletingAJobThatIsGoneShowsTheErrorAndKeepsTheList() throws Exception {
+        EmployerHomeActivity activity = home();
+        RecyclerView list = myJobs(activity);
+        backend.store.table("jobs").remove(backend.store.find("jobs", "ID", "1"));
+        row(list, "Truck driver for Delhi-Jaipur route").findViewById(R.id.img_delete).performClick();
+        Ui.idleUntil(() -> "No such job of yours".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.settle();
+        assertTrue(list.isAttachedToWindow());
+        assertEquals(2, list.getChildCount());
+    }
+
+    /** The n-th view (from 1) of the class in the tree, depth first. */
+    private static View find(View root, Class<?> type, int n) {
+        List<View> out = new java.util.ArrayList<>();
+        collect(root, type, out);
+        return out.size() >= n ? out.get(n - 1) : null;
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+}
