@@ -170,7 +170,7 @@ public class EmployerTest {
         assertEquals("Block B", text(activity, R.id.et_update_employer_addressLine2));
         assertEquals("1999", text(activity, R.id.et_update_employer_establishYear));
         assertEquals(1, ((Spinner) activity.findViewById(R.id.spinner_business_type)).getSelectedItemPosition());
-        assertEquals("Transport and Logistics", backend.store.user("5").get("INDUSTRY"));
+        assertEquals("Transport & Logistics", backend.store.user("5").get("INDUSTRY"));
     }
 
     @Test
