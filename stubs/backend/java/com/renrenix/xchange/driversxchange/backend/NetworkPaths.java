@@ -51,7 +51,7 @@ class NetworkPaths {
             List<Map<String, String>> data = new ArrayList<>();
             for (Map<String, String> q : store.where("requests", q -> me.equals(q.get("TO_ID")))) {
                 Map<String, String> row = person(backend, store.user(q.get("FROM_ID")), "FROM_IMAGE");
-                row.put("FROM_NAME", row.remove("NAME"));
+                row.put("FROM_NAME", row.get("NAME"));
                 row.put("USER_ID", q.get("FROM_ID"));
                 data.add(row);
             }
@@ -69,8 +69,7 @@ class NetworkPaths {
         // whichever of them sent it, so the sender can withdraw it and the recipient can decline it.
         backend.route("cancelrequest", r -> {
             String a = r.param("user_id"), b = r.param("from_id");
-            if (!store.table("requests").removeIf(q -> a.equals(q.get("TO_ID")) && b.equals(q.get("FROM_ID"))
-                    || b.equals(q.get("TO_ID")) && a.equals(q.get("FROM_ID")))) return error("No such request");
+            if (!store.table("requests").removeIf(q -> pair(q, "FROM_ID", "TO_ID", a, b))) return error("No such request");
             return reply("message", "Request cancelled");
         });
         backend.route("acceptrequest", r -> {
@@ -89,8 +88,7 @@ class NetworkPaths {
         });
         backend.route("unfriend", r -> {
             String a = r.param("user_id"), b = r.param("friend_id");
-            if (!store.table("friends").removeIf(f -> a.equals(f.get("USER_ID")) && b.equals(f.get("FRIEND_ID"))
-                    || b.equals(f.get("USER_ID")) && a.equals(f.get("FRIEND_ID")))) return error("Not in your network");
+            if (!store.table("friends").removeIf(f -> pair(f, "USER_ID", "FRIEND_ID", a, b))) return error("Not in your network");
             return reply("message", "Removed from your network");
         });
         backend.route("searchusers", r -> {
@@ -163,8 +161,12 @@ class NetworkPaths {
     }
 
     private static boolean friends(Store store, String a, String b) {
-        return !store.where("friends", f -> a.equals(f.get("USER_ID")) && b.equals(f.get("FRIEND_ID"))
-                || b.equals(f.get("USER_ID")) && a.equals(f.get("FRIEND_ID"))).isEmpty();
+        return !store.where("friends", f -> pair(f, "USER_ID", "FRIEND_ID", a, b)).isEmpty();
+    }
+
+    /** Whether the row links a and b through the two columns, either way round. */
+    private static boolean pair(Map<String, String> row, String k1, String k2, String a, String b) {
+        return a.equals(row.get(k1)) && b.equals(row.get(k2)) || b.equals(row.get(k1)) && a.equals(row.get(k2));
     }
 
     private static Map<String, String> request(Store store, String from, String to) {
