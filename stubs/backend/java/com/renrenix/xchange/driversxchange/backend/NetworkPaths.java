@@ -21,7 +21,6 @@ class NetworkPaths {
         Store store = backend.store;
         backend.route("findnewnetworks", r -> {
             String me = r.param("user_id");
-            if (store.user(me) == null) return error("No such user");
             List<Map<String, String>> data = new ArrayList<>();
             for (Map<String, String> u : store.where("users", u -> "DRIVER".equals(u.get("ACCOUNT_TYPE")))) {
                 String id = u.get("ID");
@@ -35,7 +34,6 @@ class NetworkPaths {
         });
         backend.route("getdrivernetwork", r -> {
             String me = r.segment(0);
-            if (store.user(me) == null) return error("No such user");
             List<Map<String, String>> data = new ArrayList<>();
             for (Map<String, String> f : store.where("friends", f -> me.equals(f.get("USER_ID")) || me.equals(f.get("FRIEND_ID")))) {
                 String other = me.equals(f.get("USER_ID")) ? f.get("FRIEND_ID") : f.get("USER_ID");
@@ -47,7 +45,6 @@ class NetworkPaths {
         });
         backend.route("networkrequests", r -> {
             String me = r.segment(0);
-            if (store.user(me) == null) return error("No such user");
             List<Map<String, String>> data = new ArrayList<>();
             for (Map<String, String> q : store.where("requests", q -> me.equals(q.get("TO_ID")))) {
                 Map<String, String> row = person(backend, store.user(q.get("FROM_ID")), "FROM_IMAGE");
