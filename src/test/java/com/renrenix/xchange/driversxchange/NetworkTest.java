@@ -2,21 +2,29 @@ package com.renrenix.xchange.driversxchange;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverHomeActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.ViewAnyDriverProfile.DriverViewProfile;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.addnetwork.AddNetworkActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.mynetwork.MyNetworkActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.networkrqsts.NetworkRequestsActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.search.SearchFilterActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerProfileActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.register.Register_Driver_Employee;
 import com.renrenix.xchange.driversxchange.backend.Backend;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** Networks, search and jobs, from the driver's home, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp") // tall enough to show every seeded job at once
 public class NetworkTest {
     private Backend backend;
 
@@ -48,12 +61,10 @@ public class NetworkTest {
         });
     }
 
-    /** The home of this seeded user, with the given tab clicked. */
-    private DriverHomeActivity home(String userId, int tab) throws Exception {
+    /** The driver's home, as a login as this seeded user leaves it. */
+    private DriverHomeActivity home(String userId) {
         Ui.loggedInAs(backend, userId);
-        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
-        home.findViewById(tab).performClick();
-        return home;
+        return Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
     }
 
     /** Clicks the view and starts the activity that the click asked for, which must be of this class. */
@@ -65,49 +76,188 @@ public class NetworkTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The shown row of the list whose tv_name reads this name. */
-    private static View row(RecyclerView list, String name) throws Exception {
+    /** The networks hub's link to this screen, clicked, and the screen it opens. */
+    private <T extends Activity> T hubLink(String userId, int link, Class<T> type) throws Exception {
+        DriverHomeActivity home = home(userId);
+        home.findViewById(R.id.nav_networks).performClick();
+        return open(home, home.findViewById(link), type);
+    }
+
+    /** The shown row of the list whose text view (id) reads this text. */
+    private static View row(RecyclerView list, int id, String text) throws Exception {
         View[] found = new View[1];
         waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
                 View child = list.getChildAt(i);
-                if (list.isShown() && name.equals(((TextView) child.findViewById(R.id.tv_name)).getText().toString())) {
-                    found[0] = child;
-                }
+                if (text.equals(text(child, id))) found[0] = child;
             }
             return found[0] != null;
         });
         return found[0];
     }
 
-    private static List<String> names(Activity activity) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.recyclerView_common);
-        waitFor(() -> list.isShown() && list.getChildCount() > 0);
+    private static View row(Activity activity, String name) throws Exception {
+        return row(activity.findViewById(R.id.recyclerView_common), R.id.tv_name, name);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The texts shown by the list once it shows this many rows. */
+    private static List<String> shown(RecyclerView list, int rows) throws Exception {
+        waitFor(() -> list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                && list.getChildCount() == rows);
         return Ui.visibleTexts(list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    private static void noResult(Activity activity, String title) throws Exception {
+        waitFor(() -> Ui.visibleTexts(activity.getWindow().getDecorView()).contains(title));
     }
 
     @Test
-    public void requestSentFromAddNetworkIsAcceptedAndBothAreInEachOthersNetwork() throws Exception {
-        DriverHomeActivity home = home("1", R.id.nav_networks);
+    public void hubSuggestsOnlyNewDriversAndARequestSentIsAcceptedIntoBothNetworks() throws Exception {
+        DriverHomeActivity home = home("1");
+        home.findViewById(R.id.nav_networks).performClick();
+        assertEquals(List.of("Imran Khan"), names(home.findViewById(R.id.recyclerView_common_ntwrk), 1));
+
         AddNetworkActivity add = open(home, home.findViewById(R.id.add_network), AddNetworkActivity.class);
-        View imran = row(add.findViewById(R.id.recyclerView_common), "Imran Khan");
+        View imran = row(add, "Imran Khan");
         imran.findViewById(R.id.btn_addnetwork).performClick();
         waitFor(() -> text(imran, R.id.btn_addnetwork).equals(" REQUEST SENT "));
 
-        home = home("3", R.id.nav_networks);
-        NetworkRequestsActivity requests = open(home, home.findViewById(R.id.network_request), NetworkRequestsActivity.class);
-        View ramesh = row(requests.findViewById(R.id.recyclerView_common), "Ramesh Kumar");
+        NetworkRequestsActivity requests = hubLink("3", R.id.network_request, NetworkRequestsActivity.class);
+        View ramesh = row(requests, "Ramesh Kumar");
         ramesh.findViewById(R.id.btn_accept).performClick();
         waitFor(() -> text(ramesh, R.id.btn_dummy).equals("Added to Network"));
 
-        MyNetworkActivity mine = open(home, home.findViewById(R.id.my_network), MyNetworkActivity.class);
-        assertTrue(names(mine).contains("Ramesh Kumar"));
-        home = home("1", R.id.nav_networks);
-        mine = open(home, home.findViewById(R.id.my_network), MyNetworkActivity.class);
-        assertTrue(names(mine).containsAll(List.of("Imran Khan", "Suresh Yadav")));
+        assertEquals(List.of("Ramesh Kumar"), names(hubLink("3", R.id.my_network, MyNetworkActivity.class), 1));
+        assertEquals(List.of("Suresh Yadav", "Imran Khan"), names(hubLink("1", R.id.my_network, MyNetworkActivity.class), 2));
+    }
+
+    private static List<String> names(Activity activity, int rows) throws Exception {
+        return names(activity.findViewById(R.id.recyclerView_common), rows);
+    }
+
+    private static List<String> names(RecyclerView list, int rows) throws Exception {
+        shown(list, rows);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < rows; i++) names.add(text(list.getChildAt(i), R.id.tv_name));
+        return names;
+    }
+
+    @Test
+    public void declinedRequestAndRemovedSuggestionLeaveTheirLists() throws Exception {
+        NetworkRequestsActivity requests = hubLink("1", R.id.network_request, NetworkRequestsActivity.class);
+        View anil = row(requests, "Anil Singh");
+        anil.findViewById(R.id.btn_reject).performClick();
+        waitFor(() -> text(anil, R.id.btn_dummy).equals("Request Cancelled"));
+        assertTrue(backend.store.table("requests").isEmpty());
+        noResult(hubLink("1", R.id.network_request, NetworkRequestsActivity.class), "No Network Request here");
+
+        AddNetworkActivity add = hubLink("1", R.id.add_network, AddNetworkActivity.class);
+        assertEquals(List.of("Imran Khan", "Anil Singh"), names(add, 2));
+        View imran = row(add, "Imran Khan");
+        imran.findViewById(R.id.btn_removenetwork).performClick();
+        waitFor(() -> text(imran, R.id.btn_dummy).equals(" Suggestion Removed "));
+        assertEquals(List.of("Anil Singh"), names(hubLink("1", R.id.add_network, AddNetworkActivity.class), 1));
+    }
+
+    @Test
+    public void searchOpensTheProfileOfADriverAndOfAnEmployerAndShowsWhenNothingMatches() throws Exception {
+        DriverHomeActivity home = home("1");
+        SearchFilterActivity search = open(home, home.findViewById(R.id.nav_search), SearchFilterActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyclerView_common);
+        EditText keyword = search.findViewById(R.id.et_search);
+
+        keyword.setText("imran");
+        assertTrue(shown(list, 1).containsAll(List.of("Imran Khan", "12", "HMV")));
+        Intent profile = started(row(list, R.id.tv_name, "Imran Khan").findViewById(R.id.ll_item), search);
+        assertEquals(DriverViewProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals("3", profile.getStringExtra("user_toview_id"));
+
+        keyword.setText("Bengal");
+        assertEquals(List.of("Bengal Cabs"), shown(list, 1).subList(0, 1));
+        profile = started(row(list, R.id.tv_name, "Bengal Cabs").findViewById(R.id.ll_item), search);
+        assertEquals(EmployerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("6", profile.getStringExtra("user_toview_id"));
+
+        keyword.setText("nobody here");
+        noResult(search, "Oops!! No Result Found :(");
+        assertFalse(list.isShown());
+    }
+
+    /** Clicks the view and returns the intent of the activity it started. */
+    private static Intent started(View click, Activity from) throws Exception {
+        click.performClick();
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The home with its jobs tab clicked. */
+    private static DriverHomeActivity jobs(DriverHomeActivity home) {
+        home.findViewById(R.id.nav_jobs).performClick();
+        return home;
+    }
+
+    private static List<String> jobTitles(DriverHomeActivity home, int rows) throws Exception {
+        RecyclerView list = home.findViewById(R.id.recyclerView_common);
+        shown(list, rows);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < rows; i++) titles.add(text(list.getChildAt(i), R.id.tv_job_title));
+        return titles;
+    }
+
+    private static void tapCategory(DriverHomeActivity home, String title) throws Exception {
+        row(home.findViewById(R.id.recycler_grid), R.id.title, title).performClick();
+    }
+
+    @Test
+    public void jobsFilterByThePickedCategories() throws Exception {
+        DriverHomeActivity home = jobs(home("1"));
+        assertEquals(List.of("Staff bus driver", "Airport cab driver", "Personal driver in South Delhi",
+                "Truck driver for Delhi-Jaipur route"), jobTitles(home, 4));
+        tapCategory(home, "Cab Driver");
+        assertEquals(List.of("Airport cab driver"), jobTitles(home, 1));
+        tapCategory(home, "Truck Driver");
+        assertEquals(List.of("Airport cab driver", "Truck driver for Delhi-Jaipur route"), jobTitles(home, 2));
+        tapCategory(home, "Cab Driver");
+        tapCategory(home, "Truck Driver");
+        jobTitles(home, 4);
+    }
+
+    @Test
+    public void jobRequestIsStoredAndAGuestIsSentToRegister() throws Exception {
+        DriverHomeActivity home = jobs(home("2"));
+        Button apply = row(home.findViewById(R.id.recyclerView_common), R.id.tv_job_title, "Airport cab driver")
+                .findViewById(R.id.button_apply_job);
+        apply.performClick();
+        assertEquals("Applied", apply.getText().toString());
+        waitFor(() -> "Job request sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.store.where("job_requests", r -> r.get("JOB_ID").equals("3") && r.get("USER_ID").equals("2")).size());
+
+        Ui.prefs().edit().putString("USER_ID", "X").commit(); // a guest, as a login with a new number leaves it
+        home = jobs(Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
+        Intent register = started(row(home.findViewById(R.id.recyclerView_common), R.id.tv_job_title, "Staff bus driver")
+                .findViewById(R.id.button_apply_job), home);
+        assertEquals(Register_Driver_Employee.class.getName(), register.getComponent().getClassName());
+        assertEquals("Driver", register.getStringExtra("Type"));
+        assertEquals("Register yourself to proceed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store.table("job_requests").size());
+    }
+
+    @Test
+    public void jobReportIsStored() throws Exception {
+        DriverHomeActivity home = jobs(home("1"));
+        row(home.findViewById(R.id.recyclerView_common), R.id.tv_job_title, "Personal driver in South Delhi")
+                .findViewById(R.id.reportjob).performClick();
+        ShadowPopupMenu menu = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+        menu.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0));
+        TextView option = ShadowDialog.getLatestDialog().findViewById(R.id.tv_illigal_post);
+        option.performClick();
+        waitFor(() -> !backend.store.table("reports").isEmpty());
+        Map<String, String> report = backend.store.table("reports").get(0);
+        assertEquals(List.of("job", "2", "1", "wrong information", option.getText().toString()),
+                List.of(report.get("KIND"), report.get("TARGET_ID"), report.get("USER_ID"), report.get("REASON"), report.get("COMMENT")));
     }
 }

@@ -125,8 +125,9 @@ public class DriversJobAdapter extends RecyclerView.Adapter<DriversJobAdapter.My
         });
         sharedPreferences=PreferenceManager.getDefaultSharedPreferences(context);
         // translate runs at the end of every bind, so rebinding a holder puts back the request
-        // label that a tap replaced with "Applied".
+        // label that a tap replaced with "Applied", and the button it disabled is enabled again.
         translate(myViewHolder);
+        myViewHolder.button_apply_job.setEnabled(true);
     }
     /**
      * Sets the apply button and the two caption labels from string resources chosen by the

@@ -126,13 +126,15 @@ public class SuggestedNetworkAdapter extends RecyclerView.Adapter<SuggestedNetwo
             }
         });
 
-        if (AddNetworkActivity.rQST_SENT.equals("0")) {
+        // translate runs first, so a row whose request was sent keeps "Requested" over its labels.
+        translate(holder);
+        if (AddNetworkActivity.rQST_SENT.get(position).equals("1")) {
             holder.btn_addnetwork.setText("Requested");
             holder.btn_addnetwork.setBackground(ContextCompat.getDrawable(mContext, R.drawable.rounded_grey));
         } else {
-            holder.btn_addnetwork.setText("Send Request");
             holder.btn_addnetwork.setBackground(ContextCompat.getDrawable(mContext, R.drawable.rounded_primary));
         }
+        holder.btn_addnetwork.setEnabled(AddNetworkActivity.rQST_SENT.get(position).equals("0"));
 
         // position is captured at bind time. The click reads ID at that index as the target user.
         holder.btn_addnetwork.setOnClickListener(new View.OnClickListener() {
@@ -158,10 +160,6 @@ public class SuggestedNetworkAdapter extends RecyclerView.Adapter<SuggestedNetwo
                 mContext.startActivity(new Intent(mContext, DriverViewProfile.class).putExtra("user_toview_id", "" + AddNetworkActivity.ID.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
-        // This runs last, so for a matching translate_key its labels replace the ones set above.
-        // For example, "Requested" or "Send Request" on btn_addnetwork becomes " Send Request "
-        // for "english".
-        translate(holder);
     }
 
     String spinner1_value_target = "", spinner_value_source = "en", spinner_value_target = "en";
@@ -207,11 +205,13 @@ public class SuggestedNetworkAdapter extends RecyclerView.Adapter<SuggestedNetwo
     Dialog dialog_translator;
 
     /**
-     * Uses the views inside dialog_report, which must already be inflated with spinner1,
-     * et_reason_reporting and btn_submit. This only wires the submit button and does not show the
-     * dialog.
+     * Shows the report dialog (spinner1, et_reason_reporting and btn_submit) and wires its submit
+     * button.
      */
     public void dialog_report(MyViewHolder holder, int position) {
+        dialog_report = new Dialog(holder.itemView.getContext());
+        dialog_report.setContentView(R.layout.dialogue_report);
+        dialog_report.show();
         Spinner spinner1 = dialog_report.findViewById(R.id.spinner1);
         EditText et_reason_reporting = dialog_report.findViewById(R.id.et_reason_reporting);
         Button btn_submit = dialog_report.findViewById(R.id.btn_submit);

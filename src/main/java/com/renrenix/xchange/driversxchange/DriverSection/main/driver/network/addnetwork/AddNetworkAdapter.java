@@ -117,12 +117,12 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
         });
 
 
-        if (AddNetworkActivity.rQST_SENT.equals("0")){
+        translate(holder);
+        if (AddNetworkActivity.rQST_SENT.get(position).equals("1")){
             holder.btn_addnetwork.setText(" REQUEST SENT ");
             holder.btn_addnetwork.setBackgroundColor(Color.parseColor("#8D8D8D"));
-        }else{
-            holder.btn_addnetwork.setText(" Send Request ");
         }
+        holder.btn_addnetwork.setEnabled(AddNetworkActivity.rQST_SENT.get(position).equals("0"));
 
         holder.btn_addnetwork.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,8 +149,6 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
                 mContext.startActivity(intent);
             }
         });
-
-        translate(holder);
 
     }
 
@@ -182,6 +180,9 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
     }
 
     public void dialog_report(MyViewHolder holder,int po){
+        dialog_report = new Dialog(holder.itemView.getContext());
+        dialog_report.setContentView(R.layout.dialogue_report);
+        dialog_report.show();
         Spinner spinner1 = dialog_report.findViewById(R.id.spinner1);
         EditText et_reason_reporting = dialog_report.findViewById(R.id.et_reason_reporting);
         Button btn_submit = dialog_report.findViewById(R.id.btn_submit);

@@ -209,10 +209,12 @@ public class MyNetworksAdapter extends RecyclerView.Adapter<MyNetworksAdapter.My
     }
 
     /**
-     * Only attaches the submit handler. The spinner, text field and button are looked up in
-     * dialog_report, which must already hold the report layout.
+     * Shows the report dialog and attaches its submit handler.
      */
     public void dialog_report(MyViewHolder holder,int position){
+        dialog_report = new Dialog(holder.itemView.getContext());
+        dialog_report.setContentView(R.layout.dialogue_report);
+        dialog_report.show();
         final Spinner spinner = (Spinner) dialog_report.findViewById(R.id.spinner1);
         final EditText et_reason_reporting = (EditText) dialog_report.findViewById(R.id.et_reason_reporting);
         Button btn_submit = (Button) dialog_report.findViewById(R.id.btn_submit);

@@ -226,11 +226,13 @@ public class NetworkRqstsAdapter extends RecyclerView.Adapter<NetworkRqstsAdapte
         }
     }
     /**
-     * Only wires the submit button of the existing dialog_report; it does not create or show the
-     * dialog. An empty reason is refused with a field error and nothing is sent. The row's ID goes
-     * out as post_id.
+     * Shows the report dialog and wires its submit button. An empty reason is refused with a field
+     * error and nothing is sent. The row's ID goes out as post_id.
      */
     public void dialog_report(MyViewHolder holder,int position){
+        dialog_report = new Dialog(holder.itemView.getContext());
+        dialog_report.setContentView(R.layout.dialogue_report);
+        dialog_report.show();
         Spinner spinner1=dialog_report.findViewById(R.id.spinner1);
         EditText et_reason_reporting=dialog_report.findViewById(R.id.et_reason_reporting);
         Button btn_submit=dialog_report.findViewById(R.id.btn_submit);
