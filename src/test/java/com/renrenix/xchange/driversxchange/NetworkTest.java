@@ -163,6 +163,32 @@ public class NetworkTest {
         assertEquals(List.of("Anil Singh"), names(hubLink("1", R.id.add_network, AddNetworkActivity.class), 1));
     }
 
+    /** Scrolls the list a quarter of its height at a time to its end, then back to its start, checking the shown rows at each step. */
+    private static void scrollThrough(RecyclerView list, java.util.function.Consumer<View> check) {
+        for (int direction : new int[] {1, -1}) {
+            while (list.canScrollVertically(direction)) {
+                list.scrollBy(0, direction * list.getHeight() / 4);
+                shadowOf(getMainLooper()).idle();
+                for (int i = 0; i < list.getChildCount(); i++) check.accept(list.getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void rowsReboundWhileScrollingKeepTheirOwnRequestState() throws Exception {
+        for (int i = 0; i < 40; i++) backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Driver " + i));
+        AddNetworkActivity add = hubLink("1", R.id.add_network, AddNetworkActivity.class);
+        Button imran = row(add, "Imran Khan").findViewById(R.id.btn_addnetwork);
+        imran.performClick();
+        waitFor(() -> !backend.store.where("requests", r -> r.get("TO_ID").equals("3")).isEmpty());
+        scrollThrough(add.findViewById(R.id.recyclerView_common), row -> {
+            boolean sent = text(row, R.id.tv_name).equals("Imran Khan");
+            assertEquals(sent ? " REQUEST SENT " : " Send Request ", text(row, R.id.btn_addnetwork));
+            assertEquals(!sent, row.findViewById(R.id.btn_addnetwork).isEnabled());
+        });
+        assertEquals(" REQUEST SENT ", text(row(add, "Imran Khan"), R.id.btn_addnetwork));
+    }
+
     @Test
     public void searchOpensTheProfileOfADriverAndOfAnEmployerAndShowsWhenNothingMatches() throws Exception {
         DriverHomeActivity home = home("1");
@@ -244,6 +270,23 @@ public class NetworkTest {
         assertEquals("Driver", register.getStringExtra("Type"));
         assertEquals("Register yourself to proceed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.store.table("job_requests").size());
+    }
+
+    @Test
+    public void applyButtonOfARowReusedWhileScrollingIsEnabled() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            backend.store.insert("jobs", Map.of("EMPLOYER_ID", "5", "TITLE", "Job " + i, "CONTENT", "More work", "CATEGORY_IDS", "1",
+                    "DATE_ADDED", "2026-11-01 10:00:00"));
+        }
+        DriverHomeActivity home = jobs(home("1"));
+        RecyclerView list = home.findViewById(R.id.recyclerView_common);
+        Button apply = row(list, R.id.tv_job_title, "Staff bus driver").findViewById(R.id.button_apply_job);
+        apply.performClick();
+        waitFor(() -> backend.store.table("job_requests").size() == 1);
+        assertFalse(apply.isEnabled());
+        scrollThrough(list, row -> {
+            if (!text(row, R.id.tv_job_title).equals("Staff bus driver")) assertTrue(row.findViewById(R.id.button_apply_job).isEnabled());
+        });
     }
 
     @Test
