@@ -357,7 +357,7 @@ public class CommentsActivity extends AppCompatActivity {
         recyclerView_common.setVisibility(View.VISIBLE);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.VERTICAL, false);
         recyclerView_common.setLayoutManager(layoutManager);
-        recyclerView_common.setAdapter(new CommentsAdapter(getApplicationContext()));
+        recyclerView_common.setAdapter(new CommentsAdapter(CommentsActivity.this));
     }
 
     /**

@@ -68,8 +68,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        // Read here because dialog_report needs USER_ID; mContext is the application context
-        // passed in by CommentsActivity.
+        // Read here because dialog_report needs USER_ID; mContext is CommentsActivity, which the
+        // report dialog needs as its window.
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
 
         holder.tv_name.setText(""+CommentsActivity.comment_USER_NAME.get(position));

@@ -150,7 +150,8 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), DriverViewProfile.class);
+                // The header's picture opens the user's own profile: USER_ID is the only id this screen holds.
+                Intent intent = new Intent(getActivity(), DriverViewProfile.class).putExtra("user_toview_id", sharedPref.getString("USER_ID", ""));
                 Bundle bndlanimation = ActivityOptions.makeCustomAnimation(getActivity(),
                         R.anim.enter, R.anim.exit).toBundle();
                 getActivity().startActivity(intent, bndlanimation);
@@ -570,8 +571,8 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
      */
     public void init_custom_norslt(String title, String description, String button_txt, boolean showbtn, String btn_action) {
         ll_progress.setVisibility(View.GONE);
-        ll_yes_result.setVisibility(View.VISIBLE);
-        ll_noresult.setVisibility(View.GONE);
+        ll_yes_result.setVisibility(View.GONE);
+        ll_noresult.setVisibility(View.VISIBLE);
 
         txt_title = (TextView) getView().findViewById(R.id.tv_title_norslt);
         txt_desc = (TextView) getView().findViewById(R.id.tv_desc_norslt);
@@ -665,6 +666,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                isLoading = false;
                 if (response.isSuccessful()) {
                     Load_Data(page, response);
                 } else if (response.code() == 401) {
@@ -680,6 +682,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                isLoading = false;
                 Log.i("Resp onFailure: ", t.getMessage() + "");
                 init_custom_norslt("Something went wrong at server!", " We're working to fix it soon. \n You can Try again later \n Error: " + t.getMessage(), "Exit", true, "close_app");
             }
@@ -895,8 +898,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
                         // setup and update the view
                         setup_getfeeds();
                     } else {
-                        GetFeedsAdapter adpter_getAllfeeds = new GetFeedsAdapter(getContext());
-                        adpter_getAllfeeds.notifyDataSetChanged();
+                        recyclerView_common.getAdapter().notifyDataSetChanged();
                         ll_progress.setVisibility(View.GONE);
                         ll_yes_result.setVisibility(View.VISIBLE);
                     }
@@ -1103,8 +1105,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
                         // setup and update the view
                         setup_getfeeds();
                     } else {
-                        GetFeedsAdapter adpter_getAllfeeds = new GetFeedsAdapter(getContext());
-                        adpter_getAllfeeds.notifyDataSetChanged();
+                        recyclerView_common.getAdapter().notifyDataSetChanged();
                         ll_progress.setVisibility(View.GONE);
                         ll_yes_result.setVisibility(View.VISIBLE);
                     }

@@ -463,6 +463,8 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
      * that translate_process and translate_done use.
      */
     public void dialog_translator(final MyViewHolder holder) {
+        // The row's post, which the source spinner's listener below reads from CONTENT.
+        final int position = holder.getAdapterPosition();
 
         dialog_translator = new Dialog(mContext);
         dialog_translator.setContentView(R.layout.dialog_translator);
@@ -506,7 +508,7 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int item, long id) {
 
                 // spinner_value_target and spinner_value_source always receive the same code here.
                 // The translate button sends spinner_value_target as the source language. These
