@@ -254,7 +254,7 @@ Button update= (Button) getView().findViewById(R.id.update);
                                 et_city.setAdapter(languageAdapter);
 
                                 ArrayAdapter<String> languageAdapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, state_name);
-                                languageAdapter.setDropDownViewResource(R.layout.spinner_item);
+                                languageAdapter1.setDropDownViewResource(R.layout.spinner_item);
                                 et_state.setAdapter(languageAdapter1);
                                 ll_city_state.setVisibility(View.VISIBLE);
                                 et_state.setText(state_name.get(0));
@@ -285,7 +285,7 @@ Button update= (Button) getView().findViewById(R.id.update);
                         ll_city_state.setVisibility(View.VISIBLE);
                     }
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(et_pincode.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
             }
@@ -786,6 +786,7 @@ Button update= (Button) getView().findViewById(R.id.update);
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                hideloader();
                 Log.i("Resp onFailure: ", "" + t.getMessage());
                 Toast.makeText(getActivity(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
             }

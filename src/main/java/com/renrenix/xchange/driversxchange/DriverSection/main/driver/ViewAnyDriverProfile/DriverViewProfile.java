@@ -1068,7 +1068,7 @@ public class DriverViewProfile extends AppCompatActivity {
                                     }else{
                                         AUTHOR_IMAGE.add("");
                                     }
-                                    if(!jsonObject_data.isNull("COUNT_COMMENTS")){
+                                    if(!jsonObject_data.isNull("TOTAL_COMMENTS")){
                                         COUNT_COMMENTS.add(jsonObject_data.optString("TOTAL_COMMENTS"));
                                     }else{
                                         COUNT_COMMENTS.add("");
@@ -1136,7 +1136,8 @@ public class DriverViewProfile extends AppCompatActivity {
         });
     }
     /**
-     * The second layout manager replaces the first. The adapter gets only an application Context.
+     * The second layout manager replaces the first. The adapter gets this activity, on which it
+     * opens its report and translation dialogs.
      */
     private void setup_getfeeds() {
         recyclerView_common.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -1144,6 +1145,6 @@ public class DriverViewProfile extends AppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView_common.setLayoutManager(layoutManager);
-        recyclerView_common.setAdapter(new ViewDriverAdapter(getApplicationContext()));
+        recyclerView_common.setAdapter(new ViewDriverAdapter(this));
     }
 }
