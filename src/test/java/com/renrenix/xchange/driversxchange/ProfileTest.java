@@ -21,8 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrenix.xchange.driversxchange.DriverSection.main.KycActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverEditProfile;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverHomeActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverJobCategorySelectionFragment;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.ReferActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.ViewAnyDriverProfile.DriverViewProfile;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.mynetwork.MyNetworkActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.networkrqsts.NetworkRequestsActivity;
 import com.renrenix.xchange.driversxchange.backend.Backend;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,6 +112,18 @@ public class ProfileTest {
         Ui.idleUntil(() -> text(other, R.id.tv_total_network).equals("1 Networks"));
         Ui.settle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void cardTilesOpenTheNetworkTheRequestsAndTheJobs() throws Exception {
+        DriverHomeActivity home = home("1", R.id.nav_welcome);
+        home.findViewById(R.id.click_networks).performClick();
+        assertEquals(MyNetworkActivity.class.getName(), started(home));
+        home.findViewById(R.id.click_networkrqsts).performClick();
+        assertEquals(NetworkRequestsActivity.class.getName(), started(home));
+        home.findViewById(R.id.click_jobrqst).performClick();
+        Ui.settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_main) instanceof DriverJobCategorySelectionFragment);
     }
 
     @Test
