@@ -185,6 +185,34 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPostOnAProfileIsLikedThenDisliked() throws Exception {
+        View row = ((RecyclerView) profile("3", "1").findViewById(R.id.recyclerView_common)).getChildAt(0);
+        TextView likes = row.findViewById(R.id.tv_count_likes);
+        TextView dislikes = row.findViewById(R.id.tv_count_dislikes);
+        row.findViewById(R.id.like).performClick();
+        Ui.idleUntil(() -> likes.getText().toString().equals("2"));
+        row.findViewById(R.id.dislike).performClick();
+        Ui.idleUntil(() -> dislikes.getText().toString().equals("1"));
+        assertEquals("1", likes.getText().toString());
+        assertEquals(R.drawable.thumb_down, shadowOf(((android.widget.ImageView) row.findViewById(R.id.dislike)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPostOnAProfileIsTranslatedFromALanguagePickedPastItsIndex() throws Exception {
+        View row = ((RecyclerView) profile("2", "1").findViewById(R.id.recyclerView_common)).getChildAt(0);
+        TextView post = row.findViewById(R.id.tv_post_txt);
+        row.findViewById(R.id.img_translate).performClick();
+        Dialog translator = dialogWith(R.id.btn_translate);
+        ((Spinner) translator.findViewById(R.id.spinner)).setSelection(1); // Arabic: the profile has one post
+        Ui.settle();
+        translator.findViewById(R.id.btn_translate).performClick();
+        Ui.idleUntil(() -> row.findViewById(R.id.img_reset).getVisibility() == View.VISIBLE);
+        assertTrue(post.getText().toString(), post.getText().toString().contains("Reached Jaipur safely") && !post.getText().toString().startsWith("Reached"));
+        row.findViewById(R.id.img_reset).performClick();
+        assertEquals("Reached Jaipur safely, the new highway is smooth.", post.getText().toString());
+    }
+
+    @Test
     public void aRequestSentThenAcceptedShowsThemAsFriends() throws Exception {
         DriverViewProfile asker = profile("3", "1");
         assertEquals(R.id.ll_visible_send, panel(asker).getId());
