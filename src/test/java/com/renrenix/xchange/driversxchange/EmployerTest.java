@@ -8,21 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renrenix.xchange.driversxchange.DriverSection.main.KycActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.ReferActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.ViewAnyDriverProfile.DriverViewProfile;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.search.SearchFilterActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerHomeActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerHomeFeedsModel;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerProfileActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.Employer_edit_profile;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.Employer_home_fragment;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.ViewEmployerProfileFregment;
 import com.renrenix.xchange.driversxchange.backend.Backend;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** The employer's side: home, profile card, profile, edit, posted jobs, against the backend replacement. */
@@ -86,6 +94,51 @@ public class EmployerTest {
 
     private static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The home's driver feed, once loaded, and the row of the driver with the name. */
+    private static View driver(EmployerHomeActivity activity, String name) throws Exception {
+        RecyclerView feed = activity.findViewById(R.id.employer_feed_recycler);
+        Ui.idleUntil(() -> feed.getChildCount() > 0);
+        Ui.settle();
+        return row(feed, name);
+    }
+
+    @Test
+    public void homeListsTheSeededDriversAndAJobRequestToOneIsStored() throws Exception {
+        EmployerHomeActivity activity = home();
+        View suresh = driver(activity, "Suresh Yadav");
+        List<String> names = new ArrayList<>();
+        for (EmployerHomeFeedsModel model : Employer_home_fragment.employerHomeFeedsModelArrayList) names.add(model.getNAME());
+        assertEquals(List.of("Ramesh Kumar", "Suresh Yadav", "Imran Khan", "Anil Singh"), names);
+        assertTrue(Ui.visibleTexts(suresh).containsAll(List.of("suresh@example.com", "5 Park Street")));
+
+        suresh.findViewById(R.id.button_send_job_request).performClick();
+        Ui.idleUntil(() -> suresh.findViewById(R.id.tv_driver_requestSent).isShown());
+        assertFalse(suresh.findViewById(R.id.button_send_job_request).isShown());
+        Map<String, String> request = backend.store.find("driver_requests", "DRIVER_ID", "2");
+        assertEquals("5", request.get("EMPLOYER_ID"));
+
+        suresh.findViewById(R.id.button_view_profile).performClick();
+        Intent profile = started(activity);
+        assertEquals(DriverViewProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("user_toview_id"));
+        activity.findViewById(R.id.nav_employer_search).performClick();
+        assertEquals(SearchFilterActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void reportOfADriverIsStored() throws Exception {
+        EmployerHomeActivity activity = home();
+        driver(activity, "Ramesh Kumar").findViewById(R.id.reportjob).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_bad_content).performClick();
+        Ui.idleUntil(() -> !sheet.isShowing());
+        Map<String, String> report = backend.store.find("reports", "TARGET_ID", "1");
+        assertEquals(List.of("profile", "5", "wrong information", "It's spam or inappropriate content"),
+                List.of(report.get("KIND"), report.get("USER_ID"), report.get("REASON"), report.get("COMMENT")));
     }
 
     @Test
@@ -153,6 +206,12 @@ public class EmployerTest {
         ((EditText) activity.findViewById(R.id.et_update_employer_name)).setText("Sharma Freight");
         ((EditText) activity.findViewById(R.id.et_update_employer_addressLine2)).setText("Block B");
         ((Spinner) activity.findViewById(R.id.spinner_business_type)).setSelection(1);
+        EditText pincode = activity.findViewById(R.id.et_update_employer_pincode);
+        pincode.requestFocus();
+        shadowOf(activity).setCurrentFocus(pincode); // Robolectric's getCurrentFocus() reports only this
+        pincode.setText("400050");
+        Ui.idleUntil(() -> text(activity, R.id.et_update_employer_state).equals("Maharashtra"));
+        assertEquals("Bandra West", text(activity, R.id.et_update_employer_city));
         activity.findViewById(R.id.et_update_employer_establishYear).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker year = (NumberPicker) find(picker.getWindow().getDecorView(), NumberPicker.class, 2);
@@ -169,8 +228,10 @@ public class EmployerTest {
                 && text(activity, R.id.et_update_employer_name).equals("Sharma Freight"));
         assertEquals("Block B", text(activity, R.id.et_update_employer_addressLine2));
         assertEquals("1999", text(activity, R.id.et_update_employer_establishYear));
+        assertEquals(List.of("400050", "Bandra West", "Maharashtra"), List.of(text(activity, R.id.et_update_employer_pincode),
+                text(activity, R.id.et_update_employer_city), text(activity, R.id.et_update_employer_state)));
         assertEquals(1, ((Spinner) activity.findViewById(R.id.spinner_business_type)).getSelectedItemPosition());
-        assertEquals("Transport & Logistics", backend.store.user("5").get("INDUSTRY"));
+        assertEquals("Transport and Logistics", backend.store.user("5").get("INDUSTRY"));
     }
 
     @Test
@@ -228,9 +289,35 @@ public class EmployerTest {
         assertEquals(2, list.getChildCount());
     }
 
+    @Test
+    public void driversRequestFromTheEmployersPageRaisesItsRequestsReceived() throws Exception {
+        Ui.loggedInAs(backend, "1");
+        SearchFilterActivity search = Robolectric.buildActivity(SearchFilterActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Sharma");
+        RecyclerView found = search.findViewById(R.id.recyclerView_common);
+        Ui.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
+        found.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Intent intent = started(search);
+        assertEquals("5", intent.getStringExtra("user_toview_id"));
+        EmployerProfileActivity page = Robolectric.buildActivity(EmployerProfileActivity.class, intent).setup().get();
+        RecyclerView jobs = page.findViewById(R.id.employer_home_recycler);
+        Ui.idleUntil(() -> jobs.getChildCount() > 0 && text(page, R.id.tv_jobs).equals("2"));
+        Ui.settle();
+        assertEquals("Sharma Logistics", text(page, R.id.tv_name));
+        assertEquals("0", text(page, R.id.tv_jobs_applied));
+        View job = row(jobs, "Personal driver in South Delhi");
+        assertTrue(Ui.visibleTexts(job).contains("2026-12-03 11:00"));
+
+        job.findViewById(R.id.btn_ApplyJobInEmployee).performClick();
+        Ui.idleUntil(() -> job.findViewById(R.id.btn_AppliedJobInEmployee).isShown());
+        assertFalse(job.findViewById(R.id.btn_ApplyJobInEmployee).isShown());
+        EmployerProfileActivity again = Robolectric.buildActivity(EmployerProfileActivity.class, intent).setup().get();
+        Ui.idleUntil(() -> text(again, R.id.tv_jobs_applied).equals("1"));
+    }
+
     /** The n-th view (from 1) of the class in the tree, depth first. */
     private static View find(View root, Class<?> type, int n) {
-        List<View> out = new java.util.ArrayList<>();
+        List<View> out = new ArrayList<>();
         collect(root, type, out);
         return out.size() >= n ? out.get(n - 1) : null;
     }

@@ -15,11 +15,6 @@ class EmployerPaths {
     static final String[] PROFILE_KEYS = {"ID", "NAME", "PHONE", "COUNTRY_CODE", "EMAIL", "ADDRESS", "ADDRESS_LINE_2",
             "IMAGE_PATH", "COMPANY_NAME", "INDUSTRY", "CITY", "STATE", "PINCODE", "ABOUT", "CARD_NUMBER", "MY_CODE",
             "my_creditscore", "KYC_STATUS"};
-    /** The keys of KYC_DATA, which KycActivity reads through employerprofile (always an object). */
-    static final String[] KYC_KEYS = {"AADHAR_NUMBER", "AADHAR_NAME", "AADHAR_IMAGE_FRONT", "AADHAR_IMAGE_BACK",
-            "PAN_NUMBER", "PAN_NAME", "PAN_IMAGE_FRONT", "PAN_IMAGE_BACK", "ADDRESS_FULL", "ADDRESS_LINE_2",
-            "ADDRESS_PROOF_TYPE", "ADDRESS_IMAGE_FRONT", "ADDRESS_IMAGE_BACK", "ADDRESS_CITY", "ADDRESS_STATE",
-            "ADDRESS_PINCODE", "DL_NUMBER", "DL_NAME", "DL_IMAGE", "DL_IMAGE_BACK", "UPDATED", "VERIFIED"};
     /** updateprofile's form fields and the columns they are stored in. */
     static final String[][] UPDATE_FIELDS = {{"name", "NAME"}, {"email", "EMAIL"}, {"language", "LANGUAGE"},
             {"address", "ADDRESS"}, {"address_line_2", "ADDRESS_LINE_2"}, {"industry", "INDUSTRY"},
@@ -37,9 +32,10 @@ class EmployerPaths {
             data.put("JOBS_POSTED", String.valueOf(jobs.size()));
             data.put("REQUEST_RECIEVED", String.valueOf(store.where("job_requests",
                     q -> jobs.stream().anyMatch(j -> j.get("ID").equals(q.get("JOB_ID")))).size()));
+            // the users who joined with this one's code (REFERRED_BY = its MY_CODE)
             data.put("MY_REFERRALS", String.valueOf(store.where("users",
                     u -> u.get("REFERRED_BY") != null && u.get("REFERRED_BY").equals(user.get("MY_CODE"))).size()));
-            data.put("KYC_DATA", pick(user, KYC_KEYS));
+            data.put("KYC_DATA", pick(user, ProfilePaths.KYC_KEYS)); // KycActivity reads it, always an object
             return reply("data", data);
         });
         backend.route("updateprofile", r -> {
