@@ -163,34 +163,37 @@ public class EmployerTest {
     public void profileShowsTheEmployerAndItsJobsAndLeadsToKycEditAndHome() throws Exception {
         backend.store.insert("job_requests", Map.of("JOB_ID", "2", "USER_ID", "1"));
         EmployerHomeActivity activity = home();
-        activity.findViewById(R.id.nav_employer_profile).performClick();
-        waitForText(activity, "2 Jobs");
-        activity.findViewById(R.id.ll_postedjobs).performClick();
-        waitForText(activity, "hr@sharmalogistics.example");
-        waitForText(activity, "Truck driver for Delhi-Jaipur route");
+        profilePage(activity);
         assertEquals("2", text(activity, R.id.tv_dob));
         assertEquals("1", text(activity, R.id.tv_license));
-        assertTrue(texts(activity).contains("Personal driver in South Delhi"));
+        assertTrue(texts(activity).contains("Truck driver for Delhi-Jaipur route"));
 
         activity.findViewById(R.id.tv_kyc).performClick();
         Intent kyc = started(activity);
         assertEquals(KycActivity.class.getName(), kyc.getComponent().getClassName());
         assertEquals("Employer", kyc.getStringExtra("KYC_Type"));
-        activity.findViewById(R.id.tv_edit_click).performClick();
+        editForm(activity);
         waitForScreen(activity, Employer_edit_profile.class);
-        activity.findViewById(R.id.nav_employer_profile).performClick();
-        waitForText(activity, "2 Jobs");
-        activity.findViewById(R.id.ll_postedjobs).performClick();
-        waitForText(activity, "Truck driver for Delhi-Jaipur route");
+        profilePage(activity);
         activity.findViewById(R.id.viewback).performClick();
         waitForScreen(activity, Employer_home_fragment.class);
     }
 
-    /** Opens the edit form from the profile, as the employer would, and waits until it is loaded. */
-    private void openEditForm(EmployerHomeActivity activity) throws Exception {
+    /**
+     * The profile page (the card's posted jobs), once its profile and jobs are shown. Each screen is
+     * left only after its loads are in, as a user would: a reply that comes after the screen is gone
+     * finds no context for its toast.
+     */
+    private static void profilePage(EmployerHomeActivity activity) throws Exception {
         activity.findViewById(R.id.nav_employer_profile).performClick();
+        waitForText(activity, "2 Jobs");
         activity.findViewById(R.id.ll_postedjobs).performClick();
-        waitForScreen(activity, ViewEmployerProfileFregment.class);
+        waitForText(activity, "hr@sharmalogistics.example");
+        waitForText(activity, "Personal driver in South Delhi");
+    }
+
+    /** Opens the edit form from the profile page and waits until it is loaded. */
+    private static void editForm(EmployerHomeActivity activity) throws Exception {
         activity.findViewById(R.id.tv_edit_click).performClick();
         Ui.idleUntil(() -> activity.findViewById(R.id.et_update_employer_email) != null
                 && text(activity, R.id.et_update_employer_email).length() > 0);
@@ -199,7 +202,8 @@ public class EmployerTest {
     @Test
     public void editedProfileIsReturnedByTheNextLoad() throws Exception {
         EmployerHomeActivity activity = home();
-        openEditForm(activity);
+        profilePage(activity);
+        editForm(activity);
         assertEquals("Sharma Logistics", text(activity, R.id.et_update_employer_companyName));
         assertEquals("2005", text(activity, R.id.et_update_employer_establishYear));
 
@@ -223,9 +227,9 @@ public class EmployerTest {
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
 
         waitForText(activity, "Sharma Freight");
-        activity.findViewById(R.id.tv_edit_click).performClick();
-        Ui.idleUntil(() -> activity.findViewById(R.id.et_update_employer_name) != null
-                && text(activity, R.id.et_update_employer_name).equals("Sharma Freight"));
+        waitForText(activity, "Personal driver in South Delhi");
+        editForm(activity);
+        assertEquals("Sharma Freight", text(activity, R.id.et_update_employer_name));
         assertEquals("Block B", text(activity, R.id.et_update_employer_addressLine2));
         assertEquals("1999", text(activity, R.id.et_update_employer_establishYear));
         assertEquals(List.of("400050", "Bandra West", "Maharashtra"), List.of(text(activity, R.id.et_update_employer_pincode),
@@ -237,7 +241,8 @@ public class EmployerTest {
     @Test
     public void editRequiresANameThenAnEmail() throws Exception {
         EmployerHomeActivity activity = home();
-        openEditForm(activity);
+        profilePage(activity);
+        editForm(activity);
         EditText name = activity.findViewById(R.id.et_update_employer_name);
         EditText email = activity.findViewById(R.id.et_update_employer_email);
         name.setText("");
