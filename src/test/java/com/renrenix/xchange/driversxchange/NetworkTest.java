@@ -189,6 +189,78 @@ public class NetworkTest {
         assertEquals(" REQUEST SENT ", text(row(add, "Imran Khan"), R.id.btn_addnetwork));
     }
 
+    /** Taps the row's report icon, then submits the dialog with this reason; returns the dialog. */
+    private static android.app.Dialog report(View row, String reason) throws Exception {
+        row.findViewById(R.id.img_report_profile).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText(reason);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void reportsFromTheFourNetworkCardsAreStored() throws Exception {
+        DriverHomeActivity home = home("1");
+        home.findViewById(R.id.nav_networks).performClick();
+        android.app.Dialog dialog = report(row(home.findViewById(R.id.recyclerView_common_ntwrk), R.id.tv_name, "Imran Khan"), "");
+        assertEquals("Enter a Reason", ((EditText) dialog.findViewById(R.id.et_reason_reporting)).getError().toString());
+        ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText("Fake profile");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !dialog.isShowing());
+
+        waitForDismissal(report(row(hubLink("1", R.id.add_network, AddNetworkActivity.class), "Imran Khan"), "Rude"));
+        waitForDismissal(report(row(hubLink("1", R.id.my_network, MyNetworkActivity.class), "Suresh Yadav"), "Spam"));
+        waitForDismissal(report(row(hubLink("1", R.id.network_request, NetworkRequestsActivity.class), "Anil Singh"), "Fake"));
+        List<String> stored = new java.util.ArrayList<>();
+        for (Map<String, String> r : backend.store.table("reports")) stored.add(r.get("TARGET_ID") + " " + r.get("USER_ID") + " " + r.get("COMMENT"));
+        assertEquals(List.of("3 1 Fake profile", "3 1 Rude", "2 1 Spam", "4 1 Fake"), stored);
+    }
+
+    private static void waitForDismissal(android.app.Dialog dialog) throws Exception {
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    /** The shown view below root whose text is this one. */
+    private static View shownWithText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = shownWithText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the shown button with this text on the profile, then Yes in the dialog it asks with. */
+    private static void confirm(DriverViewProfile profile, String button) throws Exception {
+        View root = profile.getWindow().getDecorView();
+        waitFor(() -> shownWithText(root, button) != null);
+        shownWithText(root, button).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void requestSentFromAddNetworkIsCancelledFromTheProfileItsRowOpens() throws Exception {
+        AddNetworkActivity add = hubLink("1", R.id.add_network, AddNetworkActivity.class);
+        View imran = row(add, "Imran Khan");
+        imran.findViewById(R.id.btn_addnetwork).performClick();
+        waitFor(() -> text(imran, R.id.btn_addnetwork).equals(" REQUEST SENT "));
+        DriverViewProfile profile = open(add, imran.findViewById(R.id.ll_item), DriverViewProfile.class);
+        confirm(profile, "Cancel Request");
+        waitFor(() -> shownWithText(profile.getWindow().getDecorView(), "Send Request") != null);
+        assertTrue(backend.store.where("requests", r -> r.get("TO_ID").equals("3")).isEmpty());
+    }
+
+    @Test
+    public void unfriendFromTheProfileOpenedFromMyNetworkTakesBothOut() throws Exception {
+        MyNetworkActivity mine = hubLink("1", R.id.my_network, MyNetworkActivity.class);
+        confirm(open(mine, row(mine, "Suresh Yadav").findViewById(R.id.ll_item), DriverViewProfile.class), "Unfriend");
+        waitFor(() -> backend.store.table("friends").isEmpty());
+        noResult(hubLink("1", R.id.my_network, MyNetworkActivity.class), "No Network here");
+        noResult(hubLink("2", R.id.my_network, MyNetworkActivity.class), "No Network here");
+    }
+
     @Test
     public void searchOpensTheProfileOfADriverAndOfAnEmployerAndShowsWhenNothingMatches() throws Exception {
         DriverHomeActivity home = home("1");
@@ -261,6 +333,10 @@ public class NetworkTest {
         assertEquals("Applied", apply.getText().toString());
         waitFor(() -> "Job request sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.store.where("job_requests", r -> r.get("JOB_ID").equals("3") && r.get("USER_ID").equals("2")).size());
+        SearchFilterActivity search = open(home, home.findViewById(R.id.nav_search), SearchFilterActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Bengal");
+        EmployerProfileActivity employer = open(search, row(search, "Bengal Cabs").findViewById(R.id.ll_item), EmployerProfileActivity.class);
+        waitFor(() -> text(employer.getWindow().getDecorView(), R.id.tv_jobs_applied).equals("1"));
 
         Ui.prefs().edit().putString("USER_ID", "X").commit(); // a guest, as a login with a new number leaves it
         home = jobs(Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
