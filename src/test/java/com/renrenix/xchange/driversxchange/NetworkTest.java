@@ -62,9 +62,22 @@ public class NetworkTest {
     }
 
     /** The driver's home, as a login as this seeded user leaves it. */
-    private DriverHomeActivity home(String userId) {
+    private DriverHomeActivity home(String userId) throws Exception {
         Ui.loggedInAs(backend, userId);
-        return Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        return started();
+    }
+
+    /**
+     * The home started with the prefs as they are, once the feed it shows first has loaded its posts and
+     * suggestions (as a user sees it before switching tabs).
+     */
+    private static DriverHomeActivity started() throws Exception {
+        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        View feedLoading = home.findViewById(R.id.ll_progress);
+        View suggestions = home.findViewById(R.id.ll_suggested_ntwrk);
+        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
+        waitFor(() -> feedLoading.getVisibility() != View.VISIBLE && (strip.getAdapter() != null || !suggestions.isShown()));
+        return home;
     }
 
     /** Clicks the view and starts the activity that the click asked for, which must be of this class. */
@@ -293,7 +306,7 @@ public class NetworkTest {
     }
 
     /** The home with its jobs tab clicked. */
-    private static DriverHomeActivity jobs(DriverHomeActivity home) {
+    private static DriverHomeActivity jobs(DriverHomeActivity home) throws Exception {
         home.findViewById(R.id.nav_jobs).performClick();
         return home;
     }
@@ -339,7 +352,7 @@ public class NetworkTest {
         waitFor(() -> text(employer.getWindow().getDecorView(), R.id.tv_jobs_applied).equals("1"));
 
         Ui.prefs().edit().putString("USER_ID", "X").commit(); // a guest, as a login with a new number leaves it
-        home = jobs(Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
+        home = jobs(started());
         Intent register = started(row(home.findViewById(R.id.recyclerView_common), R.id.tv_job_title, "Staff bus driver")
                 .findViewById(R.id.button_apply_job), home);
         assertEquals(Register_Driver_Employee.class.getName(), register.getComponent().getClassName());
