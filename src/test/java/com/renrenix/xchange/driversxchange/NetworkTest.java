@@ -23,6 +23,7 @@ import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerP
 import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.register.Register_Driver_Employee;
 import com.renrenix.xchange.driversxchange.backend.Backend;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -82,9 +83,7 @@ public class NetworkTest {
 
     /** Clicks the view and starts the activity that the click asked for, which must be of this class. */
     private static <T extends Activity> T open(Activity from, View click, Class<T> type) throws Exception {
-        click.performClick();
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(click, from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -154,7 +153,7 @@ public class NetworkTest {
 
     private static List<String> names(RecyclerView list, int rows) throws Exception {
         shown(list, rows);
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < rows; i++) names.add(text(list.getChildAt(i), R.id.tv_name));
         return names;
     }
@@ -220,12 +219,12 @@ public class NetworkTest {
         assertEquals("Enter a Reason", ((EditText) dialog.findViewById(R.id.et_reason_reporting)).getError().toString());
         ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText("Fake profile");
         dialog.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> !dialog.isShowing());
+        waitForDismissal(dialog);
 
         waitForDismissal(report(row(hubLink("1", R.id.add_network, AddNetworkActivity.class), "Imran Khan"), "Rude"));
         waitForDismissal(report(row(hubLink("1", R.id.my_network, MyNetworkActivity.class), "Suresh Yadav"), "Spam"));
         waitForDismissal(report(row(hubLink("1", R.id.network_request, NetworkRequestsActivity.class), "Anil Singh"), "Fake"));
-        List<String> stored = new java.util.ArrayList<>();
+        List<String> stored = new ArrayList<>();
         for (Map<String, String> r : backend.store.table("reports")) stored.add(r.get("TARGET_ID") + " " + r.get("USER_ID") + " " + r.get("COMMENT"));
         assertEquals(List.of("3 1 Fake profile", "3 1 Rude", "2 1 Spam", "4 1 Fake"), stored);
     }
@@ -314,7 +313,7 @@ public class NetworkTest {
     private static List<String> jobTitles(DriverHomeActivity home, int rows) throws Exception {
         RecyclerView list = home.findViewById(R.id.recyclerView_common);
         shown(list, rows);
-        List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows; i++) titles.add(text(list.getChildAt(i), R.id.tv_job_title));
         return titles;
     }
@@ -334,7 +333,7 @@ public class NetworkTest {
         assertEquals(List.of("Airport cab driver", "Truck driver for Delhi-Jaipur route"), jobTitles(home, 2));
         tapCategory(home, "Cab Driver");
         tapCategory(home, "Truck Driver");
-        jobTitles(home, 4);
+        assertEquals(4, jobTitles(home, 4).size());
     }
 
     @Test
