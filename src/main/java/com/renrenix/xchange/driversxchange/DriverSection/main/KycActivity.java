@@ -266,7 +266,7 @@ public class KycActivity extends AppCompatActivity {
                                 et_city.setAdapter(dataAdapter);
 
                                 ArrayAdapter<String> dataAdapter_state = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, state_name);
-                                dataAdapter.setDropDownViewResource(R.layout.spinner_item);
+                                dataAdapter_state.setDropDownViewResource(R.layout.spinner_item);
                                 et_state.setAdapter(dataAdapter_state);
                                 ll_city_state.setVisibility(View.VISIBLE);
 
@@ -1062,8 +1062,8 @@ public class KycActivity extends AppCompatActivity {
                                                 }
                                             } else {
                                                 ll_city_state.setVisibility(View.VISIBLE);
-                                                et_city.setText(api_city);
-                                                et_state.setText(api_state);
+                                                et_city.setText(ADDRESS_CITY);
+                                                et_state.setText(ADDRESS_STATE);
                                             }
                                         }
 
@@ -1562,7 +1562,7 @@ public class KycActivity extends AppCompatActivity {
             }
 
             builder.addFormDataPart("ADDRESS_FULL", et_fulladdress.getText().toString());
-            builder.addFormDataPart("ADDRESS_FULL", et_fulladdress2.getText().toString());
+            builder.addFormDataPart("ADDRESS_LINE_2", et_fulladdress2.getText().toString());
 
 
             if (spinner_other_document.getVisibility() == View.VISIBLE) {

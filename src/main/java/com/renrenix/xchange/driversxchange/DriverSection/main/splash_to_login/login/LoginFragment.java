@@ -89,7 +89,7 @@ public class LoginFragment extends Fragment {
      * Function to Show Language according to Save Language in Prefrence*/
     public void translate() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String translate_key = sharedPreferences.getString("translate_key", null);
+        String translate_key = sharedPreferences.getString("translate_key", "english");
         if (translate_key.equals("hindi")) {
             btnlogin.setText(getResources().getText(R.string.next_hindi));
             txt_enternumber.setText(getResources().getText(R.string.enter_your_Phone_number_hindi));
@@ -125,7 +125,7 @@ public class LoginFragment extends Fragment {
     public void sendphoneotp(String phone) {
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String translate_key = sharedPreferences.getString("translate_key", null);
+        String translate_key = sharedPreferences.getString("translate_key", "english");
 
         if (translate_key.equals("hindi")) {
             showloader("हम आपके फ़ोन पर OTP भेज रहे हैं..");

@@ -57,7 +57,7 @@ public class OtpView extends AppCompatActivity {
     SharedPreferences.Editor editor;
 
     /** Keys of login_data, stored in the default preferences under the same names. */
-    static final String[] LOGIN_KEYS = {"ID", "LOGIN_ID", "PASSWORD", "ALT_LOGIN_ID", "ACCOUNT_TYPE",
+    public static final String[] LOGIN_KEYS = {"ID", "LOGIN_ID", "PASSWORD", "ALT_LOGIN_ID", "ACCOUNT_TYPE",
             "DEVICE_TOKEN", "LANGUAGE", "STATUS", "NAME", "COUNTRY_CODE", "PHONE", "EMAIL", "DOB",
             "ADDRESS", "IMAGE_PATH"};
 

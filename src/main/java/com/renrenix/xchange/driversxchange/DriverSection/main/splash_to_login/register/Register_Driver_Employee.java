@@ -2,10 +2,12 @@ package com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.r
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
@@ -19,16 +21,34 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverHomeActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerHomeActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.otp.OtpView;
+import com.renrenix.xchange.driversxchange.DriverSection.utils.Utils;
 import com.renrenix.xchange.driversxchange.R;
 
 import java.util.Calendar;
 import java.util.Locale;
 
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
 /**
  * Registration form for guests (USER_ID "X") and for new numbers of the old login flow.
  * Optional extras: "Type" ("Driver" / "Employer") preselects the role; "mobile" is the phone
  * number (otherwise the PHONE preference is shown).
- * Phase 1: the form and its checks only; no registration call is made yet.
+ * The register call creates the account and replies with login_data, which is stored the way
+ * NwLoginActivity stores it; the user then goes on to the home of the account's type.
  */
 public class Register_Driver_Employee extends AppCompatActivity {
 
@@ -157,9 +177,64 @@ public class Register_Driver_Employee extends AppCompatActivity {
             et_address.setError("Enter your Address");
             Toast.makeText(getApplicationContext(), "Enter your Address", Toast.LENGTH_SHORT).show();
         } else {
-            // No registration endpoint exists yet; the form only checks its fields for now.
-            Toast.makeText(getApplicationContext(), "Registration is not available yet", Toast.LENGTH_LONG).show();
+            register_account(mobile, selected_type().toUpperCase(Locale.US), name, email, dob, address);
         }
+    }
+
+    public interface Service {
+        @FormUrlEncoded
+        @Headers("Authkey:YOUR_AUTH_KEY")
+        @POST("register")
+        Call<ResponseBody> register(@Field("phone") String phone, @Field("account_type") String account_type,
+                                    @Field("name") String name, @Field("email") String email,
+                                    @Field("dob") String dob, @Field("address") String address);
+    }
+
+    public void register_account(String phone, String account_type, String name, String email, String dob, String address) {
+        btn_register.setEnabled(false);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.base_url).build();
+        Service service = retrofit.create(Service.class);
+        service.register(phone, account_type, name, email, dob, address).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                btn_register.setEnabled(true);
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getApplicationContext(), "Error " + response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                try {
+                    JSONObject jObj = new JSONObject(response.body().string());
+                    if (jObj.has("error") || jObj.has("warning")) {
+                        vibrate_alert(500);
+                        Toast.makeText(getApplicationContext(), " " + jObj.getString("message"), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    JSONObject obj = jObj.getJSONObject("login_data");
+                    SharedPreferences.Editor editor = sharedPref.edit();
+                    for (String key : OtpView.LOGIN_KEYS) {
+                        editor.putString(key, obj.isNull(key) ? "" : obj.getString(key));
+                    }
+                    String ACCOUNT_TYPE = obj.isNull("ACCOUNT_TYPE") ? "DRIVER" : obj.getString("ACCOUNT_TYPE");
+                    editor.putString("ACCOUNT_TYPE", ACCOUNT_TYPE);
+                    editor.putString("USER_ID", obj.isNull("ID") ? "" : obj.getString("ID"));
+                    editor.putBoolean("loggedIn", true);
+                    editor.commit();
+                    Intent i = new Intent(getApplicationContext(), ACCOUNT_TYPE.equals("EMPLOYER") ? EmployerHomeActivity.class : DriverHomeActivity.class);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(i);
+                    finish();
+                } catch (Exception e) {
+                    Log.i("Resp Exception:", "" + e.getMessage());
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                btn_register.setEnabled(true);
+                Toast.makeText(getApplicationContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     public void vibrate_alert(int mSec) {
