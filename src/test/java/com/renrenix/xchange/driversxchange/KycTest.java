@@ -31,8 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -59,23 +57,6 @@ public class KycTest {
         Files.write(image.toPath(), PNG);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // TEMPORARY until the profile, employer and pincode paths land on main
-        backend.route("driverprofile", r -> profile(r.segment(0)));
-        backend.route("employerprofile", r -> profile(r.segment(0)));
-        backend.route("api", r -> Backend.reply("Status", "Success", "PostOffice",
-                List.of(Map.of("Name", "Connaught Place", "State", "Delhi"), Map.of("Name", "Janpath", "State", "Delhi"))));
-    }
-
-    private Map<String, Object> profile(String id) {
-        Map<String, String> u = backend.store.user(id);
-        Map<String, Object> kyc = new LinkedHashMap<>();
-        for (String k : new String[] {"AADHAR_NUMBER", "AADHAR_NAME", "AADHAR_IMAGE_FRONT", "AADHAR_IMAGE_BACK", "PAN_NUMBER",
-                "PAN_NAME", "PAN_IMAGE_FRONT", "PAN_IMAGE_BACK", "ADDRESS_FULL", "ADDRESS_LINE_2", "ADDRESS_PROOF_TYPE",
-                "ADDRESS_IMAGE_FRONT", "ADDRESS_IMAGE_BACK", "ADDRESS_CITY", "ADDRESS_STATE", "ADDRESS_PINCODE", "DL_IMAGE",
-                "DL_IMAGE_BACK", "DL_NUMBER", "DL_NAME", "UPDATED", "VERIFIED"}) kyc.put(k, u.get(k));
-        Map<String, Object> data = new LinkedHashMap<>(u);
-        data.put("KYC_DATA", kyc);
-        return Backend.reply("data", data);
     }
 
     @After
@@ -199,9 +180,13 @@ public class KycTest {
 
     // ---- KYC
 
+    /** The KYC screen as its callers open it (the welcome card, the profiles, the edit screens). */
     private KycActivity kyc(String userId, String type) throws Exception {
         Ui.loggedInAs(backend, userId);
-        KycActivity a = Robolectric.buildActivity(KycActivity.class, new Intent().putExtra("KYC_Type", type)).setup().get();
+        return loaded(Robolectric.buildActivity(KycActivity.class, new Intent().putExtra("KYC_Type", type)).setup().get(), userId);
+    }
+
+    private KycActivity loaded(KycActivity a, String userId) throws Exception {
         Ui.idleUntil(() -> text(a, R.id.et_aadhar_name).equals(backend.store.user(userId).get("NAME")));
         return a;
     }
@@ -249,7 +234,13 @@ public class KycTest {
 
     @Test
     public void driverKycGoesThroughItsFourStepsAndIsStored() throws Exception {
-        KycActivity a = kyc("1", "Driver");
+        backend.store.user("1").put("disclaimer_clicked", "1");
+        Ui.loggedInAs(backend, "1");
+        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        home.findViewById(R.id.nav_welcome).performClick();
+        Ui.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_kyc) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_kyc).performClick();
+        KycActivity a = loaded(next(home, KycActivity.class), "1");
         aadharAndPan(a);
         assertTrue(shown(a, R.id.cv_dl));
         pick(a, R.id.img_dl_front);
