@@ -9,14 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import com.renrenix.xchange.driversxchange.DriverSection.main.KycActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverHomeActivity;
@@ -100,7 +101,7 @@ public class KycTest {
     @Test
     public void guestRegistersAsADriverAndTheNewAccountIsStored() throws Exception {
         Register_Driver_Employee reg = registerFromTheFeedAsGuest();
-        assertTrue(((android.widget.RadioButton) reg.findViewById(R.id.rb_driver)).isChecked());
+        assertTrue(((RadioButton) reg.findViewById(R.id.rb_driver)).isChecked());
         type(reg, R.id.et_name, "Mohan Lal");
         type(reg, R.id.et_email, "mohan@example.com");
         reg.findViewById(R.id.et_dob).performClick();
@@ -131,7 +132,7 @@ public class KycTest {
 
         Ui.prefs().edit().putString("PHONE", "9876543210").commit();
         reg = Robolectric.buildActivity(Register_Driver_Employee.class).setup().get();
-        ((android.widget.RadioButton) reg.findViewById(R.id.rb_employer)).setChecked(true);
+        ((RadioButton) reg.findViewById(R.id.rb_employer)).setChecked(true);
         type(reg, R.id.et_name, "Mohan Lal");
         type(reg, R.id.et_email, "mohan@example.com");
         type(reg, R.id.et_dob, "15-01-1991");
@@ -155,7 +156,7 @@ public class KycTest {
     }
 
     private static void typeOtp(OtpView otp, String code) {
-        ((EditText) ((android.view.ViewGroup) otp.findViewById(R.id.otp_view)).getChildAt(0)).setText(code);
+        ((EditText) ((ViewGroup) otp.findViewById(R.id.otp_view)).getChildAt(0)).setText(code);
     }
 
     @Test
