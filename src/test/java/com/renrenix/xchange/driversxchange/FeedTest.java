@@ -206,6 +206,10 @@ public class FeedTest {
         Ui.idleUntil(() -> feed(home).getChildCount() == 3);
         assertEquals("Night shift on the Agra highway", text(feed(home).getChildAt(0), R.id.tv_post_txt));
         assertEquals("Ramesh Kumar", text(feed(home).getChildAt(0), R.id.tv_owner_name));
+        // and on the driver's own profile (getmyfeeds)
+        home.findViewById(R.id.nav_profile).performClick();
+        Ui.idleUntil(() -> feed(home).getAdapter() != null && feed(home).getAdapter().getItemCount() == 2 && feed(home).getChildCount() > 0);
+        assertEquals("Night shift on the Agra highway", text(feed(home).getChildAt(0), R.id.tv_post_txt));
     }
 
     /** Opens the comments of the post with this text from the feed. */
@@ -253,6 +257,19 @@ public class FeedTest {
         DriverHomeActivity home = home("1");
         home.findViewById(R.id.img2).performClick();
         assertEquals("1", started(home, DriverViewProfile.class).getStringExtra("user_toview_id"));
+    }
+
+    @Test
+    public void requestToASuggestedDriverIsSent() throws Exception {
+        DriverHomeActivity home = home("1");
+        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
+        Ui.idleUntil(() -> strip.isShown() && strip.getChildCount() == 1);
+        View imran = strip.getChildAt(0);
+        assertEquals("Imran Khan", text(imran, R.id.tv_name));
+        imran.findViewById(R.id.btn_addnetwork).performClick();
+        Ui.idleUntil(() -> text(imran, R.id.btn_addnetwork).equals(" REQUESTED "));
+        assertFalse(imran.findViewById(R.id.btn_addnetwork).isEnabled());
+        assertEquals(1, backend.store.where("requests", q -> "1".equals(q.get("FROM_ID")) && "3".equals(q.get("TO_ID"))).size());
     }
 
     @Test
