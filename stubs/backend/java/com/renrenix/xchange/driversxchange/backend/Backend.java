@@ -2,9 +2,7 @@
  * Replacement for the app's backend, which cannot be had here: one small HTTP server on this machine
  * (the JDK's com.sun.net.httpserver) that answers the app's paths from an in-memory Store loaded from
  * seed.json. Each reply is computed from the store and the request. The paths live in the *Paths
- * classes beside this one, one per part of the app.
- *
- *   java ... com.renrenix.xchange.driversxchange.backend.Backend [port]    (the tests and LaunchApp start it in-process)
+ * classes beside this one, one per part of the app. The tests and LaunchApp start it in-process.
  */
 package com.renrenix.xchange.driversxchange.backend;
 
@@ -209,10 +207,5 @@ public class Backend implements AutoCloseable {
 
     public static Map<String, Object> error(String message) {
         return reply("error", true, "message", message);
-    }
-
-    public static void main(String[] args) throws Exception {
-        Backend backend = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend replacement listening on " + backend.url());
     }
 }
