@@ -23,6 +23,7 @@ import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerP
 import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.register.Register_Driver_Employee;
 import com.renrenix.xchange.driversxchange.backend.Backend;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -62,16 +63,27 @@ public class NetworkTest {
     }
 
     /** The driver's home, as a login as this seeded user leaves it. */
-    private DriverHomeActivity home(String userId) {
+    private DriverHomeActivity home(String userId) throws Exception {
         Ui.loggedInAs(backend, userId);
-        return Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        return started();
+    }
+
+    /**
+     * The home started with the prefs as they are, once the feed it shows first has loaded its posts and
+     * suggestions (as a user sees it before switching tabs).
+     */
+    private static DriverHomeActivity started() throws Exception {
+        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        View feedLoading = home.findViewById(R.id.ll_progress);
+        View suggestions = home.findViewById(R.id.ll_suggested_ntwrk);
+        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
+        waitFor(() -> feedLoading.getVisibility() != View.VISIBLE && (strip.getAdapter() != null || !suggestions.isShown()));
+        return home;
     }
 
     /** Clicks the view and starts the activity that the click asked for, which must be of this class. */
     private static <T extends Activity> T open(Activity from, View click, Class<T> type) throws Exception {
-        click.performClick();
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(click, from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -141,7 +153,7 @@ public class NetworkTest {
 
     private static List<String> names(RecyclerView list, int rows) throws Exception {
         shown(list, rows);
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < rows; i++) names.add(text(list.getChildAt(i), R.id.tv_name));
         return names;
     }
@@ -189,6 +201,78 @@ public class NetworkTest {
         assertEquals(" REQUEST SENT ", text(row(add, "Imran Khan"), R.id.btn_addnetwork));
     }
 
+    /** Taps the row's report icon, then submits the dialog with this reason; returns the dialog. */
+    private static android.app.Dialog report(View row, String reason) throws Exception {
+        row.findViewById(R.id.img_report_profile).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText(reason);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void reportsFromTheFourNetworkCardsAreStored() throws Exception {
+        DriverHomeActivity home = home("1");
+        home.findViewById(R.id.nav_networks).performClick();
+        android.app.Dialog dialog = report(row(home.findViewById(R.id.recyclerView_common_ntwrk), R.id.tv_name, "Imran Khan"), "");
+        assertEquals("Enter a Reason", ((EditText) dialog.findViewById(R.id.et_reason_reporting)).getError().toString());
+        ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText("Fake profile");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitForDismissal(dialog);
+
+        waitForDismissal(report(row(hubLink("1", R.id.add_network, AddNetworkActivity.class), "Imran Khan"), "Rude"));
+        waitForDismissal(report(row(hubLink("1", R.id.my_network, MyNetworkActivity.class), "Suresh Yadav"), "Spam"));
+        waitForDismissal(report(row(hubLink("1", R.id.network_request, NetworkRequestsActivity.class), "Anil Singh"), "Fake"));
+        List<String> stored = new ArrayList<>();
+        for (Map<String, String> r : backend.store.table("reports")) stored.add(r.get("TARGET_ID") + " " + r.get("USER_ID") + " " + r.get("COMMENT"));
+        assertEquals(List.of("3 1 Fake profile", "3 1 Rude", "2 1 Spam", "4 1 Fake"), stored);
+    }
+
+    private static void waitForDismissal(android.app.Dialog dialog) throws Exception {
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    /** The shown view below root whose text is this one. */
+    private static View shownWithText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = shownWithText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the shown button with this text on the profile, then Yes in the dialog it asks with. */
+    private static void confirm(DriverViewProfile profile, String button) throws Exception {
+        View root = profile.getWindow().getDecorView();
+        waitFor(() -> shownWithText(root, button) != null);
+        shownWithText(root, button).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void requestSentFromAddNetworkIsCancelledFromTheProfileItsRowOpens() throws Exception {
+        AddNetworkActivity add = hubLink("1", R.id.add_network, AddNetworkActivity.class);
+        View imran = row(add, "Imran Khan");
+        imran.findViewById(R.id.btn_addnetwork).performClick();
+        waitFor(() -> text(imran, R.id.btn_addnetwork).equals(" REQUEST SENT "));
+        DriverViewProfile profile = open(add, imran.findViewById(R.id.ll_item), DriverViewProfile.class);
+        confirm(profile, "Cancel Request");
+        waitFor(() -> shownWithText(profile.getWindow().getDecorView(), "Send Request") != null);
+        assertTrue(backend.store.where("requests", r -> r.get("TO_ID").equals("3")).isEmpty());
+    }
+
+    @Test
+    public void unfriendFromTheProfileOpenedFromMyNetworkTakesBothOut() throws Exception {
+        MyNetworkActivity mine = hubLink("1", R.id.my_network, MyNetworkActivity.class);
+        confirm(open(mine, row(mine, "Suresh Yadav").findViewById(R.id.ll_item), DriverViewProfile.class), "Unfriend");
+        waitFor(() -> backend.store.table("friends").isEmpty());
+        noResult(hubLink("1", R.id.my_network, MyNetworkActivity.class), "No Network here");
+        noResult(hubLink("2", R.id.my_network, MyNetworkActivity.class), "No Network here");
+    }
+
     @Test
     public void searchOpensTheProfileOfADriverAndOfAnEmployerAndShowsWhenNothingMatches() throws Exception {
         DriverHomeActivity home = home("1");
@@ -221,7 +305,7 @@ public class NetworkTest {
     }
 
     /** The home with its jobs tab clicked. */
-    private static DriverHomeActivity jobs(DriverHomeActivity home) {
+    private static DriverHomeActivity jobs(DriverHomeActivity home) throws Exception {
         home.findViewById(R.id.nav_jobs).performClick();
         return home;
     }
@@ -229,7 +313,7 @@ public class NetworkTest {
     private static List<String> jobTitles(DriverHomeActivity home, int rows) throws Exception {
         RecyclerView list = home.findViewById(R.id.recyclerView_common);
         shown(list, rows);
-        List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows; i++) titles.add(text(list.getChildAt(i), R.id.tv_job_title));
         return titles;
     }
@@ -249,7 +333,7 @@ public class NetworkTest {
         assertEquals(List.of("Airport cab driver", "Truck driver for Delhi-Jaipur route"), jobTitles(home, 2));
         tapCategory(home, "Cab Driver");
         tapCategory(home, "Truck Driver");
-        jobTitles(home, 4);
+        assertEquals(4, jobTitles(home, 4).size());
     }
 
     @Test
@@ -261,9 +345,13 @@ public class NetworkTest {
         assertEquals("Applied", apply.getText().toString());
         waitFor(() -> "Job request sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.store.where("job_requests", r -> r.get("JOB_ID").equals("3") && r.get("USER_ID").equals("2")).size());
+        SearchFilterActivity search = open(home, home.findViewById(R.id.nav_search), SearchFilterActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Bengal");
+        EmployerProfileActivity employer = open(search, row(search, "Bengal Cabs").findViewById(R.id.ll_item), EmployerProfileActivity.class);
+        waitFor(() -> text(employer.getWindow().getDecorView(), R.id.tv_jobs_applied).equals("1"));
 
         Ui.prefs().edit().putString("USER_ID", "X").commit(); // a guest, as a login with a new number leaves it
-        home = jobs(Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
+        home = jobs(started());
         Intent register = started(row(home.findViewById(R.id.recyclerView_common), R.id.tv_job_title, "Staff bus driver")
                 .findViewById(R.id.button_apply_job), home);
         assertEquals(Register_Driver_Employee.class.getName(), register.getComponent().getClassName());
