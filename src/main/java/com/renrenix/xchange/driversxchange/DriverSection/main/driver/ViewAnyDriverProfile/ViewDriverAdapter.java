@@ -474,6 +474,8 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
      * needs the matching branch renamed too, or selecting it changes nothing.
      */
     public void dialog_translator(@NonNull final MyViewHolder holder) {
+        // The row's post, which the source spinner's listener below reads from CONTENT.
+        final int position = holder.getAdapterPosition();
         dialog_translator = new Dialog(mContext);
         dialog_translator.setContentView(R.layout.dialog_translator);
         dialog_translator.show();
@@ -581,121 +583,160 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @SuppressLint("ResourceType")
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int item, long id) {
                 // Sets both spinner_value_target and spinner_value_source to the picked code;
                 // spinner_value_target is the one later sent as the source.
                 String selectedItem = parent.getSelectedItem().toString();
 
                 if (selectedItem.equals("Arabic")) {
                     spinner_value_target = "ar";
+                    // inputtext is overwritten in the translate click handler before any request
+                    // uses it.
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "ar";
                 } else if (selectedItem.equals("Bengali")) {
                     spinner_value_target = "bn";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "bn";
                 } else if (selectedItem.equals("Bulgarian")) {
                     spinner_value_target = "bg";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "bg";
                 } else if (selectedItem.equals("Chinese")) {
                     spinner_value_target = "zh";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "zh";
                 } else if (selectedItem.equals("Croation")) {
                     spinner_value_target = "hr";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "hr";
                 } else if (selectedItem.equals("Czech")) {
                     spinner_value_target = "cs";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "cs";
                 } else if (selectedItem.equals("Danish")) {
                     spinner_value_target = "da";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "da";
                 } else if (selectedItem.equals("English")) {
                     spinner_value_target = "en";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "en";
                 } else if (selectedItem.equals("Estonian")) {
                     spinner_value_target = "et";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "et";
                 } else if (selectedItem.equals("Finnish")) {
                     spinner_value_target = "fi";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "fi";
                 } else if (selectedItem.equals("French")) {
                     spinner_value_target = "fr";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "fr";
                 } else if (selectedItem.equals("German")) {
                     spinner_value_target = "de";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "de";
                 } else if (selectedItem.equals("Greek")) {
                     spinner_value_target = "el";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "el";
                 } else if (selectedItem.equals("Hebrew")) {
                     spinner_value_target = "he";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "he";
                 } else if (selectedItem.equals("Hindi")) {
                     spinner_value_target = "hi";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "hi";
                 } else if (selectedItem.equals("Hungarian")) {
                     spinner_value_target = "hu";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "hu";
                 } else if (selectedItem.equals("Icelandic")) {
                     spinner_value_target = "is";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "is";
                 } else if (selectedItem.equals("Indonesian")) {
                     spinner_value_target = "id";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "id";
                 } else if (selectedItem.equals("Italian")) {
                     spinner_value_target = "it";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "it";
                 } else if (selectedItem.equals("Japanese")) {
                     spinner_value_target = "ja";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "ja";
                 } else if (selectedItem.equals("Korean")) {
                     spinner_value_target = "ko";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "ko";
                 } else if (selectedItem.equals("Latvian")) {
                     spinner_value_target = "lv";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "lv";
                 } else if (selectedItem.equals("Pashto")) {
                     spinner_value_target = "ps";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "ps";
                 } else if (selectedItem.equals("Persian")) {
                     spinner_value_target = "fa";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "fa";
                 } else if (selectedItem.equals("Polish")) {
                     spinner_value_target = "pl";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "pl";
                 } else if (selectedItem.equals("Portuguese")) {
                     spinner_value_target = "pt";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "pt";
                 } else if (selectedItem.equals("Romanian")) {
                     spinner_value_target = "ro";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "ro";
                 } else if (selectedItem.equals("Russian")) {
                     spinner_value_target = "ru";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "ru";
                 } else if (selectedItem.equals("Slovak")) {
                     spinner_value_target = "sk";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "sk";
                 } else if (selectedItem.equals("Slovenian")) {
                     spinner_value_target = "sl";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "sl";
                 } else if (selectedItem.equals("Spanish")) {
                     spinner_value_target = "es";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "es";
                 } else if (selectedItem.equals("Swedish")) {
                     spinner_value_target = "sv";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "sv";
                 } else if (selectedItem.equals("Thai")) {
                     spinner_value_target = "th";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "th";
                 } else if (selectedItem.equals("turkish")) {
                     spinner_value_target = "tr";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "tr";
                 } else if (selectedItem.equals("Ukrainian")) {
                     spinner_value_target = "uk";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "uk";
                 } else if (selectedItem.equals("Urdu")) {
                     spinner_value_target = "ur";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "ur";
                 } else if (selectedItem.equals("Vietnamese")) {
                     spinner_value_target = "vi";
+                    inputtext = DriverViewProfile.CONTENT.get(position);
                     spinner_value_source = "vi";
                 }
 

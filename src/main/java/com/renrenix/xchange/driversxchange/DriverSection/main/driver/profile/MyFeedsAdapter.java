@@ -423,6 +423,8 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
      * fields that the translate button reads when clicked.
      */
     public void dialog_translator(final MyViewHolder holder){
+        // The row's post, which the source spinner's listener below reads from CONTENT.
+        final int i = holder.getAdapterPosition();
         dialog_translator = new Dialog(mContext);
         dialog_translator.setContentView(R.layout.dialog_translator);
         dialog_translator.show();
@@ -457,119 +459,156 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
         // the previous code, initially "en", is kept.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int item, long l) {
                 String text = adapterView.getSelectedItem().toString();
 
                 if (text.equals("Arabic")) {
                     spinner_value_target = "ar";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "ar";
                 }else if (text.equals("Bengali")) {
                     spinner_value_target = "bn";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "bn";
                 }else if (text.equals("Bulgarian")) {
                     spinner_value_target = "bg";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "bg";
                 }else if (text.equals("Chinese")) {
                     spinner_value_target = "zh";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "zh";
                 }else if (text.equals("Croation")) {
                     spinner_value_target = "hr";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "hr";
                 }else if (text.equals("Czech")) {
                     spinner_value_target = "cs";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "cs";
                 }else if (text.equals("Danish")) {
                     spinner_value_target = "da";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "da";
                 }else if (text.equals("English")) {
                     spinner_value_target = "en";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "en";
                 }else if (text.equals("Estonian")) {
                     spinner_value_target = "et";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "et";
                 }else if (text.equals("Finnish")) {
                     spinner_value_target = "fi";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "fi";
                 }else if (text.equals("French")) {
                     spinner_value_target = "fr";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "fr";
                 }else if (text.equals("German")) {
                     spinner_value_target = "de";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "de";
                 }else if (text.equals("Greek")) {
                     spinner_value_target = "el";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "el";
                 }else if (text.equals("Hebrew")) {
                     spinner_value_target = "he";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "he";
                 }else if (text.equals("Hindi")) {
                     spinner_value_target = "hi";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "hi";
                 }else if (text.equals("Hungarian")) {
                     spinner_value_target = "hu";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "hu";
                 }else if (text.equals("Icelandic")) {
                     spinner_value_target = "is";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "is";
                 }else if (text.equals("Indonesian")) {
                     spinner_value_target = "id";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "id";
                 }else if (text.equals("Italian")) {
                     spinner_value_target = "it";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "it";
                 }else if (text.equals("Japanese")) {
                     spinner_value_target = "ja";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "ja";
                 }else if (text.equals("Korean")) {
                     spinner_value_target = "ko";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "ko";
                 }else if (text.equals("Latvian")) {
                     spinner_value_target = "lv";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "lv";
                 }else if (text.equals("Pashto")) {
                     spinner_value_target = "ps";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "ps";
                 }else if (text.equals("Persian")) {
                     spinner_value_target = "fa";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "fa";
                 }else if (text.equals("Polish")) {
                     spinner_value_target = "pl";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "pl";
                 }else if (text.equals("Portuguese")) {
                     spinner_value_target = "pt";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "pt";
                 }else if (text.equals("Romanian")) {
                     spinner_value_target = "ro";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "ro";
                 }else if (text.equals("Russian")) {
                     spinner_value_target = "ru";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "ru";
                 }else if (text.equals("Slovak")) {
                     spinner_value_target = "sk";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "sk";
                 }else if (text.equals("Slovenian")) {
                     spinner_value_target = "sl";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "sl";
                 }else if (text.equals("Spanish")) {
                     spinner_value_target = "es";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "es";
                 }else if (text.equals("Swedish")) {
                     spinner_value_target = "sv";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "sv";
                 }else if (text.equals("Thai")) {
                     spinner_value_target = "th";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "th";
                 }else if (text.equals("turkish")) {
                     spinner_value_target = "tr";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "tr";
                 }else if (text.equals("Ukrainian")) {
                     spinner_value_target = "uk";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "uk";
                 }else if (text.equals("Urdu")) {
                     spinner_value_target = "ur";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "ur";
                 }else if (text.equals("Vietnamese")) {
                     spinner_value_target = "vi";
+                    inputtext = DriverSeeDriverProfileFrag.CONTENT.get(i);
                     spinner_value_source = "vi";
                 }
 
