@@ -318,6 +318,7 @@ public class ProfileTest {
         ((EditText) home.findViewById(R.id.et_exp)).setText("9");
         ((EditText) home.findViewById(R.id.et_salary)).setText("21000");
         ((Spinner) home.findViewById(R.id.spinner)).setSelection(1);
+        shadowOf(home).setCurrentFocus(home.findViewById(R.id.et_pincode)); // the user types into it
         ((EditText) home.findViewById(R.id.et_pincode)).setText("400050");
         Ui.idleUntil(() -> text(home, R.id.et_city).equals("Bandra West"));
         assertEquals("Maharashtra", text(home, R.id.et_state));
@@ -369,6 +370,7 @@ public class ProfileTest {
     public void anUnknownPincodeLeavesCityAndStateEmpty() throws Exception {
         DriverHomeActivity home = home("1", R.id.nav_profile);
         editForm(home);
+        shadowOf(home).setCurrentFocus(home.findViewById(R.id.et_pincode)); // the user types into it
         ((EditText) home.findViewById(R.id.et_pincode)).setText("999999");
         Ui.idleUntil(() -> text(home, R.id.et_city).isEmpty());
         Ui.settle();

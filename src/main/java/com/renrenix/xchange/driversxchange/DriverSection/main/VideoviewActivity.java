@@ -11,8 +11,7 @@ import com.halilibo.bvpkotlin.BetterVideoPlayer;
 import com.renrenix.xchange.driversxchange.R;
 
 /**
- * Full-screen player for a post's video. The video comes from the intent's data Uri or from the
- * String extra "video_url"; without either nothing is played.
+ * Full-screen player for a post's video, the intent's data Uri; without one nothing is played.
  */
 public class VideoviewActivity extends AppCompatActivity {
     BetterVideoPlayer player;
@@ -24,12 +23,6 @@ public class VideoviewActivity extends AppCompatActivity {
         player = findViewById(R.id.player);
 
         Uri video = getIntent().getData();
-        if (video == null && getIntent().hasExtra("video_url")) {
-            String vid_url = getIntent().getStringExtra("video_url");
-            if (vid_url != null && !vid_url.equals("")) {
-                video = Uri.parse(vid_url);
-            }
-        }
         if (video != null) {
             Log.i("vid_url ", "" + video);
             player.setSource(video);
