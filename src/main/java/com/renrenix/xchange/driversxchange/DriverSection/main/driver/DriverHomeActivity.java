@@ -97,14 +97,15 @@ public class DriverHomeActivity extends AppCompatActivity {
             tabId = R.id.nav_home;
             fragment = new Driver_Explore_Add_Posts();
         }
-        if (switchTo(fragment)) {
+        if (switchTo(getSupportFragmentManager(), R.id.container_main, fragment)) {
             selected_tab = tabId;
             highlight(tabId);
         }
     }
 
     /**
-     * Puts the fragment alone into container_main. Several hosted fragments find their own views
+     * Puts the fragment alone into the container (container_main here, container_employee in
+     * EmployerHomeActivity). Several hosted fragments find their own views
      * with getActivity().findViewById(), and some of them share ids (recyclerView_common,
      * *_ntwrk, *_norslt, tv_dob, ...), which resolve to the first match in the window. So every
      * fragment in container_main is removed and that removal is executed at once (commitNow)
@@ -113,8 +114,7 @@ public class DriverHomeActivity extends AppCompatActivity {
      *
      * Returns false when the state is already saved (no transaction may run then).
      */
-    boolean switchTo(Fragment fragment) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
+    public static boolean switchTo(FragmentManager fragmentManager, int containerId, Fragment fragment) {
         if (fragmentManager.isStateSaved()) {
             return false;
         }
@@ -126,12 +126,12 @@ public class DriverHomeActivity extends AppCompatActivity {
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
-        // Only the fragments in container_main are removed; others (for example a dialog
+        // Only the fragments in the container are removed; others (for example a dialog
         // fragment, or the view-less fragment an image loader keeps) have another id.
         FragmentTransaction removal = fragmentManager.beginTransaction();
         boolean anyRemoved = false;
         for (Fragment current : fragmentManager.getFragments()) {
-            if (current != null && current.getId() == R.id.container_main) {
+            if (current != null && current.getId() == containerId) {
                 removal.remove(current);
                 anyRemoved = true;
             }
@@ -141,7 +141,7 @@ public class DriverHomeActivity extends AppCompatActivity {
         }
 
         fragmentManager.beginTransaction()
-                .add(R.id.container_main, fragment)
+                .add(containerId, fragment)
                 .commitNow();
         return true;
     }

@@ -9,10 +9,9 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.search.SearchFilterActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverHomeActivity;
 import com.renrenix.xchange.driversxchange.R;
 
 /**
@@ -89,51 +88,12 @@ public class EmployerHomeActivity extends AppCompatActivity {
             tabId = R.id.nav_employer_home;
             fragment = new Employer_home_fragment();
         }
-        if (switchTo(fragment)) {
+        // As on the driver's home: the hosted screens share view ids (tv_name, tv_dob, ...), so
+        // only the new screen's views may be attached when it looks them up.
+        if (DriverHomeActivity.switchTo(getSupportFragmentManager(), R.id.container_employee, fragment)) {
             selected_tab = tabId;
             highlight(tabId);
         }
-    }
-
-    /**
-     * Puts the fragment alone into container_employee. The hosted screens share view ids
-     * (tv_name, tv_dob, img_profile, ll_noresult, ...), and a view looked up through the activity
-     * resolves to the first match in the window. So every fragment in container_employee is
-     * removed and that removal is executed at once (commitNow) before the next one is added: when
-     * the new fragment looks its views up, only its own are attached.
-     *
-     * Returns false when the state is already saved (no transaction may run then).
-     */
-    boolean switchTo(Fragment fragment) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.isStateSaved()) {
-            return false;
-        }
-
-        // A back stack entry pushed by a hosted fragment (Employer_edit_post) belongs to the tab
-        // being left. Left in place, Back would later put its old fragment back over the new tab.
-        if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
-
-        // Only the fragments in container_employee are removed; others (for example the
-        // view-less fragment an image loader keeps) have another id.
-        FragmentTransaction removal = fragmentManager.beginTransaction();
-        boolean anyRemoved = false;
-        for (Fragment current : fragmentManager.getFragments()) {
-            if (current != null && current.getId() == R.id.container_employee) {
-                removal.remove(current);
-                anyRemoved = true;
-            }
-        }
-        if (anyRemoved) {
-            removal.commitNow();
-        }
-
-        fragmentManager.beginTransaction()
-                .add(R.id.container_employee, fragment)
-                .commitNow();
-        return true;
     }
 
     /**
