@@ -81,7 +81,7 @@ class FeedPaths {
     }
 
     /** A post as the feed reads it: author, counts, and the viewer's own like or dislike ("1" or "0"). */
-    private static Map<String, String> feedRow(Store store, Map<String, String> post, String viewer, int total) {
+    static Map<String, String> feedRow(Store store, Map<String, String> post, String viewer, int total) {
         String id = post.get("ID");
         Map<String, String> author = store.user(post.get("USER_ID"));
         Map<String, String> row = new LinkedHashMap<>();

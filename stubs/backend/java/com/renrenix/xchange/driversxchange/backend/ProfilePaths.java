@@ -62,7 +62,7 @@ class ProfilePaths {
             List<Map<String, String>> posts = store.where("posts", p -> user.get("ID").equals(p.get("USER_ID")));
             posts.sort(Comparator.comparing((Map<String, String> p) -> p.get("DATE_UPDATED")).reversed());
             List<Map<String, String>> data = new ArrayList<>();
-            for (Map<String, String> post : posts) data.add(post(store, post, user, r.param("my_id"), posts.size()));
+            for (Map<String, String> post : posts) data.add(FeedPaths.feedRow(store, post, r.param("my_id"), posts.size()));
             return reply("USER_DATA", profile, "data", data);
         });
         backend.route("deletepost", r -> {
@@ -110,30 +110,6 @@ class ProfilePaths {
         if (!store.where("requests", q -> me.equals(q.get("FROM_ID")) && them.equals(q.get("TO_ID"))).isEmpty()) return "1";
         if (!store.where("requests", q -> them.equals(q.get("FROM_ID")) && me.equals(q.get("TO_ID"))).isEmpty()) return "2";
         return "0";
-    }
-
-    /** One post as the profile screens read it, with its counts and the viewer's like or dislike. */
-    private static Map<String, String> post(Store store, Map<String, String> post, Map<String, String> author, String viewer, int total) {
-        String id = post.get("ID");
-        List<Map<String, String>> likes = store.where("likes", l -> id.equals(l.get("FEED_ID")));
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("TOTAL_RESULTS", String.valueOf(total));
-        row.put("ID", id);
-        row.put("CONTENT", post.get("CONTENT"));
-        row.put("IMAGE_PATH_400", post.getOrDefault("IMAGE_PATH", ""));
-        row.put("IMAGE_PATH_150", post.getOrDefault("IMAGE_PATH", ""));
-        row.put("VIDEO_PATH", post.getOrDefault("VIDEO_PATH", ""));
-        row.put("DATE_ADDED", post.getOrDefault("DATE_ADDED", post.get("DATE_UPDATED")));
-        row.put("DATE_UPDATED", post.get("DATE_UPDATED"));
-        row.put("STATUS", "1");
-        row.put("AUTHOR_NAME", author.get("NAME"));
-        row.put("AUTHOR_IMAGE", author.getOrDefault("IMAGE_PATH", ""));
-        row.put("TOTAL_COMMENTS", count(store.where("comments", c -> id.equals(c.get("FEED_ID")))));
-        row.put("COUNT_LIKE", String.valueOf(likes.stream().filter(l -> "like".equals(l.get("TYPE"))).count()));
-        row.put("COUNT_DISLIKE", String.valueOf(likes.stream().filter(l -> "dislike".equals(l.get("TYPE"))).count()));
-        row.put("MY_LIKE", likes.stream().anyMatch(l -> viewer.equals(l.get("USER_ID")) && "like".equals(l.get("TYPE"))) ? "1" : "0");
-        row.put("MY_DISLIKE", likes.stream().anyMatch(l -> viewer.equals(l.get("USER_ID")) && "dislike".equals(l.get("TYPE"))) ? "1" : "0");
-        return row;
     }
 
     private static String count(List<?> rows) {
