@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -298,6 +299,7 @@ public class EmployerTest {
     public void driversRequestFromTheEmployersPageRaisesItsRequestsReceived() throws Exception {
         Ui.loggedInAs(backend, "1");
         SearchFilterActivity search = Robolectric.buildActivity(SearchFilterActivity.class).setup().get();
+        ((RadioButton) search.findViewById(R.id.rb_employer)).setChecked(true);
         ((EditText) search.findViewById(R.id.et_search)).setText("Sharma");
         RecyclerView found = search.findViewById(R.id.recyclerView_common);
         Ui.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);

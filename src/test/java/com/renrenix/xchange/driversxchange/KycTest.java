@@ -163,7 +163,7 @@ public class KycTest {
     public void olderPathLogsASeededDriverIn() throws Exception {
         OtpView otp = otpViewFromTheOlderLogin("9876543211");
         typeOtp(otp, backend.store.find("otps", "PHONE", "9876543211").get("OTP"));
-        assertEquals(DriverHomeActivity.class.getName(), started(otp));
+        next(otp, DriverHomeActivity.class); // its feed reads the stored translate_key
         assertEquals("2", Ui.prefs().getString("USER_ID", ""));
     }
 
@@ -237,7 +237,7 @@ public class KycTest {
     public void driverKycGoesThroughItsFourStepsAndIsStored() throws Exception {
         backend.store.user("1").put("disclaimer_clicked", "1");
         Ui.loggedInAs(backend, "1");
-        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        DriverHomeActivity home = Ui.feedLoaded(Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
         home.findViewById(R.id.nav_welcome).performClick();
         Ui.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_kyc) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_kyc).performClick();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverHomeActivity;
@@ -73,12 +74,7 @@ public class NetworkTest {
      * suggestions (as a user sees it before switching tabs).
      */
     private static DriverHomeActivity started() throws Exception {
-        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
-        View feedLoading = home.findViewById(R.id.ll_progress);
-        View suggestions = home.findViewById(R.id.ll_suggested_ntwrk);
-        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
-        waitFor(() -> feedLoading.getVisibility() != View.VISIBLE && (strip.getAdapter() != null || !suggestions.isShown()));
-        return home;
+        return Ui.feedLoaded(Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
     }
 
     /** Clicks the view and starts the activity that the click asked for, which must be of this class. */
@@ -274,6 +270,20 @@ public class NetworkTest {
     }
 
     @Test
+    public void removalsOnTheProfileEndTheFriendshipAndARequestReceived() throws Exception {
+        MyNetworkActivity mine = hubLink("1", R.id.my_network, MyNetworkActivity.class);
+        confirm(open(mine, row(mine, "Suresh Yadav").findViewById(R.id.ll_item), DriverViewProfile.class), "In Your Network");
+        waitFor(() -> backend.store.table("friends").isEmpty());
+
+        NetworkRequestsActivity requests = hubLink("1", R.id.network_request, NetworkRequestsActivity.class);
+        DriverViewProfile anil = open(requests, row(requests, "Anil Singh").findViewById(R.id.ll_item), DriverViewProfile.class);
+        confirm(anil, "Remove");
+        waitFor(() -> backend.store.table("requests").isEmpty() && shownWithText(anil.getWindow().getDecorView(), "Send Request") != null);
+        shownWithText(anil.getWindow().getDecorView(), "Send Request").performClick();
+        waitFor(() -> backend.store.find("requests", "FROM_ID", "1") != null);
+    }
+
+    @Test
     public void searchOpensTheProfileOfADriverAndOfAnEmployerAndShowsWhenNothingMatches() throws Exception {
         DriverHomeActivity home = home("1");
         SearchFilterActivity search = open(home, home.findViewById(R.id.nav_search), SearchFilterActivity.class);
@@ -285,6 +295,11 @@ public class NetworkTest {
         Intent profile = started(row(list, R.id.tv_name, "Imran Khan").findViewById(R.id.ll_item), search);
         assertEquals(DriverViewProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals("3", profile.getStringExtra("user_toview_id"));
+
+        keyword.setText("sh");
+        assertEquals(List.of("Ramesh Kumar", "Suresh Yadav"), names(search, 2));
+        ((RadioButton) search.findViewById(R.id.rb_employer)).setChecked(true);
+        assertEquals(List.of("Sharma Logistics"), names(search, 1));
 
         keyword.setText("Bengal");
         assertEquals(List.of("Bengal Cabs"), shown(list, 1).subList(0, 1));
@@ -346,6 +361,7 @@ public class NetworkTest {
         waitFor(() -> "Job request sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.store.where("job_requests", r -> r.get("JOB_ID").equals("3") && r.get("USER_ID").equals("2")).size());
         SearchFilterActivity search = open(home, home.findViewById(R.id.nav_search), SearchFilterActivity.class);
+        ((RadioButton) search.findViewById(R.id.rb_employer)).setChecked(true);
         ((EditText) search.findViewById(R.id.et_search)).setText("Bengal");
         EmployerProfileActivity employer = open(search, row(search, "Bengal Cabs").findViewById(R.id.ll_item), EmployerProfileActivity.class);
         waitFor(() -> text(employer.getWindow().getDecorView(), R.id.tv_jobs_applied).equals("1"));

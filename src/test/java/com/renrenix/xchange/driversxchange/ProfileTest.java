@@ -59,9 +59,9 @@ public class ProfileTest {
     }
 
     /** The driver's home with the given tab of its bar opened. */
-    private DriverHomeActivity home(String userId, int tab) {
+    private DriverHomeActivity home(String userId, int tab) throws Exception {
         Ui.loggedInAs(backend, userId);
-        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        DriverHomeActivity home = Ui.feedLoaded(Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
         home.findViewById(tab).performClick();
         return home;
     }
@@ -128,16 +128,16 @@ public class ProfileTest {
 
     @Test
     public void referralsShowWhatTheCardStoredAndCopyTheCode() throws Exception {
-        backend.store.user("1").putAll(Map.of("MY_REFERRALS", "3", "my_creditscore", "150", "disclaimer_clicked", "1"));
+        backend.store.user("1").putAll(Map.of("my_creditscore", "150", "disclaimer_clicked", "1")); // users 3 and 4 joined with DX0001
         DriverHomeActivity home = home("1", R.id.nav_welcome);
-        Ui.idleUntil(() -> text(home, R.id.tv_rfrls_count).equals("3 Referrals"));
+        Ui.idleUntil(() -> text(home, R.id.tv_rfrls_count).equals("2 Referrals"));
         home.findViewById(R.id.tv_rfrls_count).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ReferActivity.class.getName(), intent.getComponent().getClassName());
 
         ReferActivity refer = Robolectric.buildActivity(ReferActivity.class, intent).setup().get();
         assertEquals("DX0001", text(refer, R.id.tv_mycode));
-        assertEquals("3", text(refer, R.id.tv_my_referrals));
+        assertEquals("2", text(refer, R.id.tv_my_referrals));
         assertEquals("150", text(refer, R.id.tv_my_creditscore));
         refer.findViewById(R.id.img_copy).performClick();
         assertEquals("Copied to Clipboard", ShadowToast.getTextOfLatestToast());

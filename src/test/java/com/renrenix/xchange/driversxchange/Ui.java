@@ -60,6 +60,21 @@ public final class Ui {
         }
     }
 
+    /**
+     * Waits until the driver home's feed, which it shows first, has loaded its posts and suggestions, as a
+     * user sees it before switching tabs (a reply that comes after the switch finds no view).
+     */
+    public static <T extends android.app.Activity> T feedLoaded(T home) throws InterruptedException {
+        View feedLoading = home.findViewById(com.renrenix.xchange.driversxchange.R.id.ll_progress);
+        View suggestions = home.findViewById(com.renrenix.xchange.driversxchange.R.id.ll_suggested_ntwrk);
+        androidx.recyclerview.widget.RecyclerView strip = home.findViewById(com.renrenix.xchange.driversxchange.R.id.recyclerView_common_ntwrk);
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return feedLoading.getVisibility() != View.VISIBLE && (strip.getAdapter() != null || !suggestions.isShown());
+        });
+        return home;
+    }
+
     /** Lets posted and delayed work run for a while (looper time and real time). */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {

@@ -57,13 +57,13 @@ public class Backend implements AutoCloseable {
 
     public Backend(int port) throws IOException {
         store = Store.seeded();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0); // url() for the parts
         LoginPaths.register(this);
         FeedPaths.register(this);
         ProfilePaths.register(this);
         NetworkPaths.register(this);
         KycPaths.register(this);
         EmployerPaths.register(this);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         server.start();
     }

@@ -9,6 +9,8 @@ package com.renrenix.xchange.driversxchange.backend;
 import static com.renrenix.xchange.driversxchange.backend.Backend.error;
 import static com.renrenix.xchange.driversxchange.backend.Backend.reply;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -20,8 +22,18 @@ import java.util.Map;
 import java.util.Set;
 
 class FeedPaths {
-    static void register(Backend backend) {
+    static void register(Backend backend) throws IOException {
         Store store = backend.store;
+        // the seeded posts' media are files beside the seed, served under files/; the posts hold their URLs
+        for (Map<String, String> post : store.table("posts")) {
+            for (String key : new String[] {"IMAGE_PATH", "VIDEO_PATH"}) {
+                String name = post.getOrDefault(key, "");
+                if (name.isEmpty()) continue;
+                try (InputStream in = FeedPaths.class.getResourceAsStream("/" + name)) {
+                    post.put(key, backend.serve(name, in.readAllBytes()));
+                }
+            }
+        }
         backend.route("getfeeds", r -> {
             // The app sends no page number, so the whole feed is one page.
             Set<String> authors = network(store, r.param("user_id"));
@@ -91,7 +103,7 @@ class FeedPaths {
         row.put("CONTENT", post.get("CONTENT"));
         row.put("IMAGE_PATH_400", post.get("IMAGE_PATH"));
         row.put("IMAGE_PATH_150", post.get("IMAGE_PATH"));
-        row.put("VIDEO_PATH", "");
+        row.put("VIDEO_PATH", post.getOrDefault("VIDEO_PATH", ""));
         row.put("DATE_ADDED", post.get("DATE_UPDATED"));
         row.put("DATE_UPDATED", post.get("DATE_UPDATED"));
         row.put("STATUS", "1");

@@ -81,6 +81,9 @@ class NetworkPaths {
             String me = r.param("user_id"), id = r.param("suggestion_id");
             if (store.user(me) == null || store.user(id) == null) return error("No such user");
             store.insert("removed", Map.of("USER_ID", me, "REMOVED_ID", id));
+            // the profile's removals call it too: it also ends a request either way and the friendship
+            store.table("requests").removeIf(q -> pair(q, "FROM_ID", "TO_ID", me, id));
+            store.table("friends").removeIf(f -> pair(f, "USER_ID", "FRIEND_ID", me, id));
             return reply("message", "Suggestion removed");
         });
         backend.route("unfriend", r -> {

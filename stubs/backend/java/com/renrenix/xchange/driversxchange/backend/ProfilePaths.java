@@ -40,6 +40,8 @@ class ProfilePaths {
             data.put("NETWORK_COUNT", count(store.where("friends", f -> id.equals(f.get("USER_ID")) || id.equals(f.get("FRIEND_ID")))));
             data.put("REQUESTS_COUNT", count(store.where("requests", q -> id.equals(q.get("TO_ID")))));
             data.put("PROFILE_REQUESTS", count(store.where("driver_requests", q -> id.equals(q.get("DRIVER_ID")))));
+            // the users who joined with this one's code (REFERRED_BY = its MY_CODE), as employerprofile counts them
+            data.put("MY_REFERRALS", count(store.where("users", u -> u.get("REFERRED_BY") != null && u.get("REFERRED_BY").equals(user.get("MY_CODE")))));
             Map<String, String> kyc = new LinkedHashMap<>();
             for (String key : KYC_KEYS) kyc.put(key, orNull(user.get(key)));
             data.put("KYC_DATA", kyc);

@@ -349,12 +349,12 @@ public class SearchFilterActivity extends AppCompatActivity {
                                     // behind the error panel.
                                     obj = myarray.optJSONObject(i);
                                     //=====================================================
-                                    if (!obj.isNull("NAME")) {
+                                    if (!obj.isNull("NAME") && selected_type.equals(obj.optString("type"))) {
                                         NAME.add(obj.optString("NAME"));
                                     } else {
-                                        // A row without NAME is skipped before anything else is
-                                        // added, so all lists keep the same length. Every other
-                                        // field falls back to "".
+                                        // A row without NAME, or of the type not selected, is
+                                        // skipped before anything else is added, so all lists keep
+                                        // the same length. Every other field falls back to "".
                                         continue;
                                     }
                                     if (!obj.isNull("PHONE")) {
@@ -418,8 +418,12 @@ public class SearchFilterActivity extends AppCompatActivity {
                                 }
                                 // show_yesdata is posted, so the adapter below is attached before
                                 // the panel becomes visible.
-                                show_yesdata();
-                                setup_findnewnetworksAdapter();
+                                if (NAME.isEmpty()) {
+                                    show_nodata();
+                                } else {
+                                    show_yesdata();
+                                    setup_findnewnetworksAdapter();
+                                }
                             } else {
                                 show_nodata();
                             }

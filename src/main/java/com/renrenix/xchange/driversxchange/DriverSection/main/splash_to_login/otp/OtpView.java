@@ -187,6 +187,7 @@ public class OtpView extends AppCompatActivity {
                                     editor.putString("USER_ID", "");
                                 }
                                 editor.putBoolean("loggedIn", true);
+                                editor.putString("translate_key", "english");
                                 if (!obj.isNull("ACCOUNT_TYPE")) {
                                     ACCOUNT_TYPE = obj.getString("ACCOUNT_TYPE");
                                 }

@@ -218,6 +218,7 @@ public class Register_Driver_Employee extends AppCompatActivity {
                     editor.putString("ACCOUNT_TYPE", ACCOUNT_TYPE);
                     editor.putString("USER_ID", obj.isNull("ID") ? "" : obj.getString("ID"));
                     editor.putBoolean("loggedIn", true);
+                    editor.putString("translate_key", "english");
                     editor.commit();
                     Intent i = new Intent(getApplicationContext(), ACCOUNT_TYPE.equals("EMPLOYER") ? EmployerHomeActivity.class : DriverHomeActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
