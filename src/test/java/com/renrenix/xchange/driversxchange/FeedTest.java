@@ -124,6 +124,13 @@ public class FeedTest {
     }
 
     @Test
+    public void feedOpensAtItsTop() throws Exception {
+        // the VideoView of each row takes focus when made; the feed's scroll view must not scroll to it
+        DriverHomeActivity home = home("1");
+        assertEquals(0, home.getSupportFragmentManager().findFragmentById(R.id.container_main).getView().getScrollY());
+    }
+
+    @Test
     public void likeThenDislikeChangeTheTotals() throws Exception {
         DriverHomeActivity home = home("1");
         View post = row(home, SURESH_POST);
