@@ -3,11 +3,13 @@ package com.renrenix.xchange.driversxchange;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.renrenix.xchange.driversxchange.DriverSection.utils.Utils;
 import com.renrenix.xchange.driversxchange.backend.Backend;
 import java.util.ArrayList;
@@ -64,10 +66,10 @@ public final class Ui {
      * Waits until the driver home's feed, which it shows first, has loaded its posts and suggestions, as a
      * user sees it before switching tabs (a reply that comes after the switch finds no view).
      */
-    public static <T extends android.app.Activity> T feedLoaded(T home) throws InterruptedException {
-        View feedLoading = home.findViewById(com.renrenix.xchange.driversxchange.R.id.ll_progress);
-        View suggestions = home.findViewById(com.renrenix.xchange.driversxchange.R.id.ll_suggested_ntwrk);
-        androidx.recyclerview.widget.RecyclerView strip = home.findViewById(com.renrenix.xchange.driversxchange.R.id.recyclerView_common_ntwrk);
+    public static <T extends Activity> T feedLoaded(T home) throws InterruptedException {
+        View feedLoading = home.findViewById(R.id.ll_progress);
+        View suggestions = home.findViewById(R.id.ll_suggested_ntwrk);
+        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
         idleUntil(() -> {
             shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             return feedLoading.getVisibility() != View.VISIBLE && (strip.getAdapter() != null || !suggestions.isShown());

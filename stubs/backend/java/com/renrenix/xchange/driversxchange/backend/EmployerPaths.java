@@ -32,9 +32,7 @@ class EmployerPaths {
             data.put("JOBS_POSTED", String.valueOf(jobs.size()));
             data.put("REQUEST_RECIEVED", String.valueOf(store.where("job_requests",
                     q -> jobs.stream().anyMatch(j -> j.get("ID").equals(q.get("JOB_ID")))).size()));
-            // the users who joined with this one's code (REFERRED_BY = its MY_CODE)
-            data.put("MY_REFERRALS", String.valueOf(store.where("users",
-                    u -> u.get("REFERRED_BY") != null && u.get("REFERRED_BY").equals(user.get("MY_CODE"))).size()));
+            data.put("MY_REFERRALS", ProfilePaths.referrals(store, user));
             data.put("KYC_DATA", pick(user, ProfilePaths.KYC_KEYS)); // KycActivity reads it, always an object
             return reply("data", data);
         });

@@ -40,8 +40,7 @@ class ProfilePaths {
             data.put("NETWORK_COUNT", count(store.where("friends", f -> id.equals(f.get("USER_ID")) || id.equals(f.get("FRIEND_ID")))));
             data.put("REQUESTS_COUNT", count(store.where("requests", q -> id.equals(q.get("TO_ID")))));
             data.put("PROFILE_REQUESTS", count(store.where("driver_requests", q -> id.equals(q.get("DRIVER_ID")))));
-            // the users who joined with this one's code (REFERRED_BY = its MY_CODE), as employerprofile counts them
-            data.put("MY_REFERRALS", count(store.where("users", u -> u.get("REFERRED_BY") != null && u.get("REFERRED_BY").equals(user.get("MY_CODE")))));
+            data.put("MY_REFERRALS", referrals(store, user));
             Map<String, String> kyc = new LinkedHashMap<>();
             for (String key : KYC_KEYS) kyc.put(key, orNull(user.get(key)));
             data.put("KYC_DATA", kyc);
@@ -112,6 +111,11 @@ class ProfilePaths {
         if (!store.where("requests", q -> me.equals(q.get("FROM_ID")) && them.equals(q.get("TO_ID"))).isEmpty()) return "1";
         if (!store.where("requests", q -> them.equals(q.get("FROM_ID")) && me.equals(q.get("TO_ID"))).isEmpty()) return "2";
         return "0";
+    }
+
+    /** How many users joined with this user's code (REFERRED_BY = its MY_CODE); driver and employer profiles alike. */
+    static String referrals(Store store, Map<String, String> user) {
+        return count(store.where("users", u -> u.get("REFERRED_BY") != null && u.get("REFERRED_BY").equals(user.get("MY_CODE"))));
     }
 
     private static String count(List<?> rows) {
