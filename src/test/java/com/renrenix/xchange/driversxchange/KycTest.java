@@ -108,14 +108,14 @@ public class KycTest {
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1991, 0, 15);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.idleUntil(() -> text(reg, R.id.et_dob).equals("15-01-1991"));
+        Ui.idleUntil(() -> text(reg, R.id.et_dob).equals("1991-01-15"));
         type(reg, R.id.et_address, "4 Ring Road");
         reg.findViewById(R.id.btn_register).performClick();
 
         assertEquals(DriverHomeActivity.class.getName(), started(reg));
         Map<String, String> user = backend.store.find("users", "PHONE", "9000000002");
         assertEquals("DRIVER", user.get("ACCOUNT_TYPE"));
-        assertEquals("15-01-1991", user.get("DOB"));
+        assertEquals("1991-01-15", user.get("DOB"));
         assertEquals(user.get("ID"), Ui.prefs().getString("USER_ID", ""));
         assertEquals("Mohan Lal", Ui.prefs().getString("NAME", ""));
     }
@@ -125,7 +125,7 @@ public class KycTest {
         int users = backend.store.table("users").size();
         Register_Driver_Employee reg = registerFromTheFeedAsGuest();
         type(reg, R.id.et_email, "mohan@example.com");
-        type(reg, R.id.et_dob, "15-01-1991");
+        type(reg, R.id.et_dob, "1991-01-15");
         type(reg, R.id.et_address, "4 Ring Road");
         reg.findViewById(R.id.btn_register).performClick();
         assertEquals("Enter your Name", ShadowToast.getTextOfLatestToast());
@@ -135,7 +135,7 @@ public class KycTest {
         ((RadioButton) reg.findViewById(R.id.rb_employer)).setChecked(true);
         type(reg, R.id.et_name, "Mohan Lal");
         type(reg, R.id.et_email, "mohan@example.com");
-        type(reg, R.id.et_dob, "15-01-1991");
+        type(reg, R.id.et_dob, "1991-01-15");
         type(reg, R.id.et_address, "4 Ring Road");
         reg.findViewById(R.id.btn_register).performClick();
         Ui.idleUntil(() -> " This number is already registered".equals(ShadowToast.getTextOfLatestToast()));

@@ -244,8 +244,11 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's height, shorter than the profile with its video post
     public void anEmployerRequestsTheDriver() throws Exception {
         DriverViewProfile activity = profile("6", "2");
+        // driver 2's video post must not scroll the profile past its header
+        assertEquals(0, ((View) activity.findViewById(R.id.ll_yes_result).getParent().getParent()).getScrollY());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_apply).getVisibility());
         activity.findViewById(R.id.tv_apply).performClick();
         Ui.idleUntil(() -> activity.findViewById(R.id.tv_applied).getVisibility() == View.VISIBLE);

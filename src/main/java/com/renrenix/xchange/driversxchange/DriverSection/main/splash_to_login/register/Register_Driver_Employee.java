@@ -126,14 +126,14 @@ public class Register_Driver_Employee extends AppCompatActivity {
         });
     }
 
-    /** Opens a date picker (18 years ago by default) and writes the date as DD-MM-YYYY. */
+    /** Opens a date picker (18 years ago by default) and writes the date as YYYY-MM-DD, as DriverEditProfile does. */
     public void pick_dob() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, -18);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                et_dob.setText(String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year));
+                et_dob.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth));
                 et_dob.setError(null);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
