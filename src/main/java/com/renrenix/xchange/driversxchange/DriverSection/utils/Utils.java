@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 /**
  * Settings and helpers shared by the screens.
  */
@@ -43,5 +45,12 @@ public class Utils {
         } else {
             Toast.makeText(context, "No internet connection", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * The field's text, or "" when it is null or missing.
+     */
+    public static String field(JSONObject obj, String key) {
+        return obj.isNull(key) ? "" : obj.optString(key);
     }
 }

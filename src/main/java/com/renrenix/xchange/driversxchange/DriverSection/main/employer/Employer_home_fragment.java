@@ -111,22 +111,22 @@ public class Employer_home_fragment extends Fragment {
                             ArrayList<EmployerHomeFeedsModel> drivers = new ArrayList<>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject obj = data.getJSONObject(i);
-                                if (!"driver".equalsIgnoreCase(value(obj, "type"))) {
+                                if (!"driver".equalsIgnoreCase(Utils.field(obj, "type"))) {
                                     continue;
                                 }
                                 EmployerHomeFeedsModel model = new EmployerHomeFeedsModel();
-                                String id = value(obj, "USER_ID");
+                                String id = Utils.field(obj, "USER_ID");
                                 if (id.equals("")) {
-                                    id = value(obj, "ID");
+                                    id = Utils.field(obj, "ID");
                                 }
                                 model.setID(id);
-                                model.setNAME(value(obj, "NAME"));
-                                model.setPHONE(value(obj, "PHONE"));
-                                model.setEMAIL(value(obj, "EMAIL"));
-                                model.setDOB(value(obj, "DOB"));
-                                model.setADDRESS(value(obj, "ADDRESS"));
-                                model.setABOUT(value(obj, "ABOUT"));
-                                String image = value(obj, "IMAGE_PATH");
+                                model.setNAME(Utils.field(obj, "NAME"));
+                                model.setPHONE(Utils.field(obj, "PHONE"));
+                                model.setEMAIL(Utils.field(obj, "EMAIL"));
+                                model.setDOB(Utils.field(obj, "DOB"));
+                                model.setADDRESS(Utils.field(obj, "ADDRESS"));
+                                model.setABOUT(Utils.field(obj, "ABOUT"));
+                                String image = Utils.field(obj, "IMAGE_PATH");
                                 model.setIMAGE_PATH(image.equals("") ? "" : base_image + image);
                                 drivers.add(model);
                             }
@@ -162,13 +162,6 @@ public class Employer_home_fragment extends Fragment {
                 show_message("Something went wrong at server!\nYou can try again later.");
             }
         });
-    }
-
-    /**
-     * A missing key or JSON null gives "".
-     */
-    static String value(JSONObject obj, String key) {
-        return obj.isNull(key) ? "" : obj.optString(key);
     }
 
     void show_message(String message) {

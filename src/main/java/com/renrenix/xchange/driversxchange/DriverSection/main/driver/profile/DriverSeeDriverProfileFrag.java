@@ -173,16 +173,16 @@ public class DriverSeeDriverProfileFrag extends Fragment {
                                 JSONObject jsonObject_data = jsonArray.getJSONObject(i);
                                 // One entry per post in every list, "" for null or missing, so
                                 // the lists stay aligned.
-                                ID.add(field(jsonObject_data, "ID"));
-                                CONTENT.add(field(jsonObject_data, "CONTENT"));
-                                AUTHOR_NAME.add(field(jsonObject_data, "AUTHOR_NAME"));
-                                AUTHOR_IMAGE.add(field(jsonObject_data, "AUTHOR_IMAGE"));
-                                IMAGE_PATH_400.add(field(jsonObject_data, "IMAGE_PATH_400"));
-                                COUNT_LIKE.add(field(jsonObject_data, "COUNT_LIKE"));
-                                COUNT_DISLIKE.add(field(jsonObject_data, "COUNT_DISLIKE"));
-                                DATE_UPDATED.add(field(jsonObject_data, "DATE_UPDATED"));
-                                MY_LIKE.add(field(jsonObject_data, "MY_LIKE"));
-                                MY_DISLIKE.add(field(jsonObject_data, "MY_DISLIKE"));
+                                ID.add(Utils.field(jsonObject_data, "ID"));
+                                CONTENT.add(Utils.field(jsonObject_data, "CONTENT"));
+                                AUTHOR_NAME.add(Utils.field(jsonObject_data, "AUTHOR_NAME"));
+                                AUTHOR_IMAGE.add(Utils.field(jsonObject_data, "AUTHOR_IMAGE"));
+                                IMAGE_PATH_400.add(Utils.field(jsonObject_data, "IMAGE_PATH_400"));
+                                COUNT_LIKE.add(Utils.field(jsonObject_data, "COUNT_LIKE"));
+                                COUNT_DISLIKE.add(Utils.field(jsonObject_data, "COUNT_DISLIKE"));
+                                DATE_UPDATED.add(Utils.field(jsonObject_data, "DATE_UPDATED"));
+                                MY_LIKE.add(Utils.field(jsonObject_data, "MY_LIKE"));
+                                MY_DISLIKE.add(Utils.field(jsonObject_data, "MY_DISLIKE"));
                             }
                             if (CONTENT.size() > 0) {
                                 setup_myfeeds();
@@ -211,13 +211,6 @@ public class DriverSeeDriverProfileFrag extends Fragment {
                 init_custom_norslt("Something went wrong at server!", " We're working to fix it soon. \n You can Try again later \n Error: " + t.getMessage());
             }
         });
-    }
-
-    /**
-     * The field's text, or "" when it is null or missing.
-     */
-    private static String field(JSONObject jsonObject, String key) {
-        return jsonObject.isNull(key) ? "" : jsonObject.optString(key);
     }
 
     /**
