@@ -138,12 +138,11 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongOtpShowsTheErrorAndOpensNothing() throws Exception {
+    public void wrongOtpIsRefusedByTheServerAndOpensNothing() throws Exception {
         NwLoginActivity activity = loginWithOtp("9876543210", false);
-        Ui.settle();
+        Ui.idleUntil(() -> " Invalid OTP".equals(ShadowToast.getTextOfLatestToast())); // the server checks the OTP
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(Ui.prefs().contains("USER_ID"));
-        assertTrue(Ui.visibleTexts(activity.getWindow().getDecorView()).contains("Incorrect OTP, Please try again"));
     }
 
     @Test

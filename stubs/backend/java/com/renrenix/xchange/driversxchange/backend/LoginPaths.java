@@ -26,7 +26,7 @@ class LoginPaths {
             store.table("otps").removeIf(row -> phone.equals(row.get("PHONE")));
             store.insert("otps", Map.of("PHONE", phone, "OTP", otp));
             System.out.println("[backend] OTP for " + phone + ": " + otp); // stands in for the SMS
-            return reply("message", "OTP sent to " + phone, "OTP", otp);
+            return reply("message", "OTP sent to " + phone); // the OTP stays here: checkphoneotp verifies it
         });
         backend.route("checkphoneotp", r -> {
             Map<String, String> sent = store.find("otps", "PHONE", r.param("phone"));

@@ -52,7 +52,7 @@ import retrofit2.Retrofit;
 
 public class NwLoginActivity extends AppCompatActivity {
     private Button btn_login,btn_proceed;
-    String phone="",OTP_toverify="";
+    String phone="";
     private TextView tv_otp_status,resp,tv_type_verification,tv_type_verified,tv_resend;
     private EditText et_phone;
     LinearLayout ll_verify,rl_resend,rl_timer,ll_success,ll_verifying,ll_register,ll_driver,ll_employer,ll_login;
@@ -128,18 +128,7 @@ public class NwLoginActivity extends AppCompatActivity {
 
             @Override
             public void onOTPComplete(String otp) {
-                if(otp.equals(OTP_toverify)) {
-                    ll_verify.setVisibility(View.GONE);
-                    tv_type_verification.setVisibility(View.GONE);
-                    tv_type_verified.setVisibility(View.VISIBLE);
-                    ll_verifying.setVisibility(View.GONE);
-                    ll_success.setVisibility(View.VISIBLE);
-                    checkphoneotp(et_phone.getText().toString(),otp);
-                }else{
-                    vibrate_alert(500);
-                    otp_view.showError();
-                    Pop_Snackbar("Incorrect OTP, Please try again",true);
-                }
+                checkphoneotp(et_phone.getText().toString(),otp);
             }
         });
         ll_login.setVisibility(View.VISIBLE);
@@ -264,6 +253,7 @@ public class NwLoginActivity extends AppCompatActivity {
                         JSONObject jObj = new JSONObject(str);
                         if(jObj.has("error")){
                             vibrate_alert(500);
+                            otp_view.showError();
                             String mssg=jObj.getString("message");
                             Toast.makeText(getApplicationContext()," "+mssg, Toast.LENGTH_LONG).show();
                         }else if(jObj.has("warning")){
@@ -272,6 +262,11 @@ public class NwLoginActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext()," "+mssg, Toast.LENGTH_LONG).show();
                         }else{
                             jObj.getString("message");
+                            ll_verify.setVisibility(View.GONE);
+                            tv_type_verification.setVisibility(View.GONE);
+                            tv_type_verified.setVisibility(View.VISIBLE);
+                            ll_verifying.setVisibility(View.GONE);
+                            ll_success.setVisibility(View.VISIBLE);
                             if(jObj.has("login_data")) {
                                 sharedPreferences = PreferenceManager
                                         .getDefaultSharedPreferences(getApplicationContext());
@@ -484,7 +479,6 @@ public class NwLoginActivity extends AppCompatActivity {
                             vibrate_alert(500);
                             jObj.getString("message");
                         }else{
-                            OTP_toverify=jObj.getString("OTP");
                             jObj.getString("message");
                             ll_login.setVisibility(View.GONE);
                             ll_register.setVisibility(View.VISIBLE);

@@ -163,7 +163,6 @@ public class LoginFragment extends Fragment {
                             String message = resp_obj.getString("message");
                         } else {
 
-                            String otp = resp_obj.getString("OTP");
                             String message = resp_obj.getString("message");
 
                             Intent intent = new Intent(getActivity(), OtpView.class);
