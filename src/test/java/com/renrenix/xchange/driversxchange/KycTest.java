@@ -26,6 +26,7 @@ import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.la
 import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.login.Login;
 import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.otp.OtpView;
 import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.register.Register_Driver_Employee;
+import com.renrenix.xchange.driversxchange.DriverSection.utils.Utils;
 import com.renrenix.xchange.driversxchange.backend.Backend;
 import java.io.File;
 import java.io.InputStream;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +181,13 @@ public class KycTest {
         assertEquals("9000000003", shadowOf(otp).getNextStartedActivity().getStringExtra("mobile"));
     }
 
+    @Test
+    public void olderLoginShowsOneFormAfterARotation() throws Exception {
+        ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
+        login.recreate();
+        assertEquals(1, login.get().getSupportFragmentManager().getFragments().size());
+    }
+
     // ---- KYC
 
     /** The KYC screen as its callers open it (the welcome card, the profiles, the edit screens). */
@@ -316,6 +325,12 @@ public class KycTest {
         pin.setText("110001"); // the saved pincode again: the saved city and state come back
         assertEquals("Connaught Place", text(a, R.id.et_city));
         type(a, R.id.et_fulladdress2, "Block B");
+        String url = Utils.base_url;
+        Utils.base_url = "http://127.0.0.1:1/"; // the server cannot be reached: the user is told so
+        a.findViewById(R.id.ll_UPDATE_address).performClick();
+        Ui.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failure"));
+        assertEquals("Block A", user.get("ADDRESS_LINE_2"));
+        Utils.base_url = url;
         a.findViewById(R.id.ll_UPDATE_address).performClick();
         assertEquals(DriverHomeActivity.class.getName(), submitted(a));
         assertEquals("Block B", user.get("ADDRESS_LINE_2"));

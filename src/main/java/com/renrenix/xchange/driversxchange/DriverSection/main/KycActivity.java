@@ -1000,22 +1000,62 @@ public class KycActivity extends AppCompatActivity {
                                 }
 
 
-                                pincode_textWatcher = new TextWatcher() {
-                                    @Override
-                                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                                if (!KYC_DATA_Object.isNull("ADDRESS_IMAGE_BACK")) {
+                                    ADDRESS_IMAGE_BACK = KYC_DATA_Object.getString("ADDRESS_IMAGE_BACK");
+                                } else {
+                                    ADDRESS_IMAGE_BACK = "";
+                                }
+                                if (!KYC_DATA_Object.isNull("UPDATED")) {
+                                    UPDATED = KYC_DATA_Object.getString("UPDATED");
+                                } else {
+                                    UPDATED = "";
+                                }
+                                if (!KYC_DATA_Object.isNull("VERIFIED")) {
+                                    VERIFIED = KYC_DATA_Object.getString("VERIFIED");
+                                } else {
+                                    VERIFIED = "";
+                                }
+                            }
 
-                                    }
+                            pincode_textWatcher = new TextWatcher() {
+                                @Override
+                                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                                    @Override
-                                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                }
 
-                                    }
+                                @Override
+                                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                                    @Override
-                                    public void afterTextChanged(Editable s) {
-                                        // Look up the pincode only when it differs from the one already saved
+                                }
 
-                                        if (ADDRESS_PINCODE.equals("")) {
+                                @Override
+                                public void afterTextChanged(Editable s) {
+                                    // Look up the pincode only when it differs from the one already saved
+
+                                    if (ADDRESS_PINCODE.equals("")) {
+                                        if (!Utils.isNetworkConnected(getApplicationContext())) {
+
+                                            Utils.conDialog(getApplicationContext());
+                                            ll_city_state.setVisibility(View.GONE);
+                                            city_name.clear();
+                                            state_name.clear();
+                                            et_state.setText("");
+                                            et_city.setText("");
+                                        } else {
+
+                                            if (s.length() == 6) {
+                                                pincode(et_pincode.getText().toString());
+                                            } else {
+                                                ll_city_state.setVisibility(View.GONE);
+                                                city_name.clear();
+                                                state_name.clear();
+                                                et_state.setText("");
+                                                et_city.setText("");
+                                            }
+
+                                        }
+                                    } else {
+                                        if (!ADDRESS_PINCODE.equals(et_pincode.getText().toString())) {
                                             if (!Utils.isNetworkConnected(getApplicationContext())) {
 
                                                 Utils.conDialog(getApplicationContext());
@@ -1038,56 +1078,15 @@ public class KycActivity extends AppCompatActivity {
 
                                             }
                                         } else {
-                                            if (!ADDRESS_PINCODE.equals(et_pincode.getText().toString())) {
-                                                if (!Utils.isNetworkConnected(getApplicationContext())) {
-
-                                                    Utils.conDialog(getApplicationContext());
-                                                    ll_city_state.setVisibility(View.GONE);
-                                                    city_name.clear();
-                                                    state_name.clear();
-                                                    et_state.setText("");
-                                                    et_city.setText("");
-                                                } else {
-
-                                                    if (s.length() == 6) {
-                                                        pincode(et_pincode.getText().toString());
-                                                    } else {
-                                                        ll_city_state.setVisibility(View.GONE);
-                                                        city_name.clear();
-                                                        state_name.clear();
-                                                        et_state.setText("");
-                                                        et_city.setText("");
-                                                    }
-
-                                                }
-                                            } else {
-                                                ll_city_state.setVisibility(View.VISIBLE);
-                                                et_city.setText(ADDRESS_CITY);
-                                                et_state.setText(ADDRESS_STATE);
-                                            }
+                                            ll_city_state.setVisibility(View.VISIBLE);
+                                            et_city.setText(ADDRESS_CITY);
+                                            et_state.setText(ADDRESS_STATE);
                                         }
-
                                     }
-                                };
-                                et_pincode.addTextChangedListener(pincode_textWatcher);
 
-
-                                if (!KYC_DATA_Object.isNull("ADDRESS_IMAGE_BACK")) {
-                                    ADDRESS_IMAGE_BACK = KYC_DATA_Object.getString("ADDRESS_IMAGE_BACK");
-                                } else {
-                                    ADDRESS_IMAGE_BACK = "";
                                 }
-                                if (!KYC_DATA_Object.isNull("UPDATED")) {
-                                    UPDATED = KYC_DATA_Object.getString("UPDATED");
-                                } else {
-                                    UPDATED = "";
-                                }
-                                if (!KYC_DATA_Object.isNull("VERIFIED")) {
-                                    VERIFIED = KYC_DATA_Object.getString("VERIFIED");
-                                } else {
-                                    VERIFIED = "";
-                                }
-                            }
+                            };
+                            et_pincode.addTextChangedListener(pincode_textWatcher);
 
                         }
                     } catch (Exception ex) {
@@ -1627,11 +1626,13 @@ public class KycActivity extends AppCompatActivity {
                             e.printStackTrace();
                             Log.i("Resp Exc:", "" + e.getMessage() + " \n " + response);
                             hideloader();
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 
                         }
                     } else {
                         Log.i("Resp error:", "" + response);
                         hideloader();
+                        Toast.makeText(getApplicationContext(), "Error " + response.message(), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1639,6 +1640,7 @@ public class KycActivity extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.i("Resp onFail:", "" + t.getMessage());
                     hideloader();
+                    Toast.makeText(getApplicationContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -1646,6 +1648,7 @@ public class KycActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.i("Resp ex ", "" + e.getMessage());
             hideloader();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 
         }
     }

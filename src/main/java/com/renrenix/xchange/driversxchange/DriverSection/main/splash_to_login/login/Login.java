@@ -24,9 +24,11 @@ public class Login extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container_login, new LoginFragment());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) { // a recreated activity gets its LoginFragment back from the saved state
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.container_login, new LoginFragment());
+            fragmentTransaction.commit();
+        }
     }
 }
