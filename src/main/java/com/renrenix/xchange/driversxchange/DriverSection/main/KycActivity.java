@@ -1310,11 +1310,13 @@ public class KycActivity extends AppCompatActivity {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Log.d("Permissions", "Permission Granted: " + permissions[i]);
-                        imagepickclick();
-                        return;
                     } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         Log.d("Permissions", "Permission Denied: " + permissions[i]);
+                        return;
                     }
+                }
+                if (permissions.length > 0) {
+                    imagepickclick();
                 }
             }
             break;

@@ -473,11 +473,12 @@ public class NwLoginActivity extends AppCompatActivity {
                         onUserLeaveHint();
                         if(jObj.has("error")){
                             vibrate_alert(500);
-                            jObj.getString("message");
-
+                            String mssg=jObj.getString("message");
+                            Toast.makeText(getApplicationContext()," "+mssg, Toast.LENGTH_LONG).show();
                         }else if(jObj.has("warning")){
                             vibrate_alert(500);
-                            jObj.getString("message");
+                            String mssg=jObj.getString("message");
+                            Toast.makeText(getApplicationContext()," "+mssg, Toast.LENGTH_LONG).show();
                         }else{
                             jObj.getString("message");
                             ll_login.setVisibility(View.GONE);
@@ -513,6 +514,12 @@ public class NwLoginActivity extends AppCompatActivity {
     protected void onResume() {
         setup_video();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mCurrentVideoPosition = videoBG.getCurrentPosition();
+        super.onPause();
     }
 
     private void setup_video() {

@@ -136,14 +136,14 @@ public class Language extends AppCompatActivity {
     }
 
     /**
-     * Hides the dialog 1500 ms later, not at once. showloader must have run first, or run() throws
+     * Dismisses the dialog 1500 ms later, not at once. showloader must have run first, or run() throws
      * a NullPointerException.
      */
     public void hideloader() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog_progress.hide();
+                dialog_progress.dismiss();
             }
         }, 1500);
 

@@ -161,6 +161,7 @@ public class LoginFragment extends Fragment {
                         } else if (resp_obj.has("warning")) {
                             vibrate_alert(500);
                             String message = resp_obj.getString("message");
+                            Toast.makeText(getContext(), " " + message, Toast.LENGTH_LONG).show();
                         } else {
 
                             String message = resp_obj.getString("message");
@@ -213,10 +214,16 @@ public class LoginFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog_progress.hide();
+                dialog_progress.dismiss();
             }
         }, 1200);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog_progress != null) dialog_progress.dismiss();
+        super.onDestroy();
     }
 
     public void vibrate_alert(int mSec) {
@@ -457,7 +464,7 @@ public class LoginFragment extends Fragment {
                                 editor.putString("OTP",""+otp);
                                 editor.commit();
 
-                                dialog_progress.hide();
+                                dialog_progress.dismiss();
                                NextActivity("");
                             }
                         }
