@@ -377,7 +377,7 @@ public class NetworkTest {
     }
 
     @Test
-    public void applyButtonOfARowReusedWhileScrollingIsEnabled() throws Exception {
+    public void applyButtonOfARowReusedWhileScrollingKeepsItsOwnJobsState() throws Exception {
         for (int i = 0; i < 30; i++) {
             backend.store.insert("jobs", Map.of("EMPLOYER_ID", "5", "TITLE", "Job " + i, "CONTENT", "More work", "CATEGORY_IDS", "1",
                     "DATE_ADDED", "2026-11-01 10:00:00"));
@@ -389,8 +389,27 @@ public class NetworkTest {
         waitFor(() -> backend.store.table("job_requests").size() == 1);
         assertFalse(apply.isEnabled());
         scrollThrough(list, row -> {
-            if (!text(row, R.id.tv_job_title).equals("Staff bus driver")) assertTrue(row.findViewById(R.id.button_apply_job).isEnabled());
+            boolean applied = text(row, R.id.tv_job_title).equals("Staff bus driver");
+            assertEquals(applied ? "Applied" : "Send job request", text(row, R.id.button_apply_job));
+            assertEquals(!applied, row.findViewById(R.id.button_apply_job).isEnabled());
         });
+    }
+
+    @Test
+    public void jobsThatFailToLoadShowTheNoResultPanelAndAScreenLeftBeforeTheFailureIsNotTold() throws Exception {
+        backend.route("getjobs", r -> { throw new IllegalStateException("down"); }); // a reply of status 500
+        DriverHomeActivity home = jobs(home("1"));
+        noResult(home, "No Jobs Available for the selection:(");
+        assertFalse(home.findViewById(R.id.ll_progress).isShown());
+
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1), reply = new java.util.concurrent.CountDownLatch(1);
+        backend.route("getjobs", r -> { asked.countDown(); reply.await(); throw new IllegalStateException("down"); });
+        jobs(home);
+        waitFor(() -> asked.getCount() == 0);
+        home.findViewById(R.id.nav_home).performClick();
+        reply.countDown();
+        Ui.feedLoaded(home); // its requests are served after the failing one
+        Ui.settle();
     }
 
     @Test

@@ -85,6 +85,8 @@ public class DriverJobCategorySelectionFragment extends Fragment implements Driv
      */
     public static ArrayList<DriversJobModel> driversJobModelArrayList = new ArrayList<>();
     RecyclerView drivers_jobs_recycleview;
+    /** The latest job request; the reply of an earlier one is dropped. */
+    Call<ResponseBody> jobs_call;
 
 
 
@@ -181,6 +183,7 @@ public class DriverJobCategorySelectionFragment extends Fragment implements Driv
                         Log.i("Response success: "  , "" + e.getMessage());
                     }
                 }else{
+                    hideloader();
                     Log.i("Response un-success: "  , "" + response.code());
                 }
             }
@@ -269,9 +272,14 @@ public class DriverJobCategorySelectionFragment extends Fragment implements Driv
         Service service = retrofit.create(Service.class);
 
         Call<ResponseBody> jobCall = service.getjobs(page, user_id, category_ids);
+        jobs_call = jobCall;
         jobCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen, or picked other categories, while the request ran.
+                if (!isAdded() || getView() == null || call != jobs_call) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     try {
                         ResponseBody resp = response.body();
@@ -311,14 +319,16 @@ public class DriverJobCategorySelectionFragment extends Fragment implements Driv
                                 setUpDataFeeds();
 
                             } else show_nodata_joblist();
-                        }
+                        } else show_nodata_joblist();
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("Resp Exception: "  , "" + e.getMessage());
+                        show_nodata_joblist();
                         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    show_nodata_joblist();
                     Log.i("Resp Un-Success Code: "  , "" + response.code());
                     try {
                         String err = response.toString();
@@ -334,6 +344,10 @@ public class DriverJobCategorySelectionFragment extends Fragment implements Driv
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded() || getView() == null || call != jobs_call) {
+                    return;
+                }
+                show_nodata_joblist();
                 Log.i("Resp onFailure: "  , "" + t.getMessage());
                 Toast.makeText(getContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
             }

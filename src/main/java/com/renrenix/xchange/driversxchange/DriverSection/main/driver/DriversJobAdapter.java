@@ -29,6 +29,9 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -48,6 +51,8 @@ public class DriversJobAdapter extends RecyclerView.Adapter<DriversJobAdapter.My
     Dialog dialog_progress;
     Dialog bottomSheetDialog;
     SharedPreferences sharedPreferences;
+    /** The label shown on the button of each job applied to, by job id, put back when its row is bound again. */
+    Map<String, CharSequence> applied_labels = new HashMap<>();
     public  DriversJobAdapter(Context context){
        this.context=context;
     }
@@ -100,6 +105,7 @@ public class DriversJobAdapter extends RecyclerView.Adapter<DriversJobAdapter.My
                         myViewHolder.button_apply_job.setText("لاگو");
                     }
                     myViewHolder.button_apply_job.setEnabled(false);
+                    applied_labels.put(driversJobModel.getJobid(), myViewHolder.button_apply_job.getText());
                     requestJOb(sharedPreferences.getString("USER_ID",""),driversJobModel.getJobid());
                 }
             }
@@ -124,10 +130,13 @@ public class DriversJobAdapter extends RecyclerView.Adapter<DriversJobAdapter.My
             }
         });
         sharedPreferences=PreferenceManager.getDefaultSharedPreferences(context);
-        // translate runs at the end of every bind, so rebinding a holder puts back the request
-        // label that a tap replaced with "Applied", and the button it disabled is enabled again.
+        // translate runs on every bind, so rebinding a holder puts back the request label that a
+        // tap replaced with "Applied", and the button it disabled is enabled again; a row whose
+        // job was applied to gets its applied label back and stays disabled.
         translate(myViewHolder);
-        myViewHolder.button_apply_job.setEnabled(true);
+        CharSequence applied_label = applied_labels.get(driversJobModel.getJobid());
+        if (applied_label != null) myViewHolder.button_apply_job.setText(applied_label);
+        myViewHolder.button_apply_job.setEnabled(applied_label == null);
     }
     /**
      * Sets the apply button and the two caption labels from string resources chosen by the
@@ -270,7 +279,7 @@ public class DriversJobAdapter extends RecyclerView.Adapter<DriversJobAdapter.My
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog_progress.hide();
+                dialog_progress.dismiss();
             }
         }, 1200);
     }
