@@ -344,6 +344,25 @@ public class ProfileTest {
                         text(home, R.id.et_city), text(home, R.id.et_state)));
     }
 
+    @Test
+    public void aDateOfBirthAndEmailTheServerHasNotShowEmptyAndAFailedLoadClosesItsLoader() throws Exception {
+        DriverHomeActivity home = home("1", R.id.nav_profile);
+        Map<String, Object> data = new java.util.HashMap<>(backend.store.user("1"));
+        data.put("DOB", null);
+        data.put("EMAIL", null);
+        backend.route("driverprofile", r -> Backend.reply("data", data));
+        editForm(home);
+        assertEquals(List.of("", ""), List.of(text(home, R.id.et_dob), text(home, R.id.et_email)));
+
+        home.findViewById(R.id.nav_profile).performClick();
+        ownPosts(home, 1);
+        com.renrenix.xchange.driversxchange.DriverSection.utils.Utils.base_url = "http://127.0.0.1:1/"; // no connection
+        home.findViewById(R.id.btn_edit_profile).performClick();
+        Ui.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failure"));
+        Ui.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static void pickCurrency(DialogFragment picker, String code) throws Exception {
         View root = picker.getDialog().getWindow().getDecorView();
         ListView list = find(root, ListView.class);

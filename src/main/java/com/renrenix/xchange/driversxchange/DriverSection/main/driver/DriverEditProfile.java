@@ -224,6 +224,10 @@ Button update= (Button) getView().findViewById(R.id.update);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen while the lookup ran.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
@@ -286,12 +290,22 @@ Button update= (Button) getView().findViewById(R.id.update);
                     }
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                } else {
+                    progress_horizontal_pincode.setVisibility(View.GONE);
+                    city_name.clear();
+                    state_name.clear();
+                    et_state.setText("");
+                    et_city.setText("");
+                    ll_city_state.setVisibility(View.VISIBLE);
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("ResponseBody", t.getMessage() + "");
                 Toast.makeText(getActivity(), "Oops! Something went wrong!! Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 progress_horizontal_pincode.setVisibility(View.GONE);
@@ -621,10 +635,10 @@ Button update= (Button) getView().findViewById(R.id.update);
                             } else {
                                 img_profile.setImageResource(R.drawable.loading);
                             }
-                            et_name.setText("" + data_obj.getString("NAME"));
-                            et_dob.setText("" + data_obj.getString("DOB"));
-                            et_email.setText("" + data_obj.getString("EMAIL"));
-                            et_mobilenbr.setText("" + data_obj.getString("PHONE"));
+                            et_name.setText(data_obj.isNull("NAME") ? "" : data_obj.getString("NAME"));
+                            et_dob.setText(data_obj.isNull("DOB") ? "" : data_obj.getString("DOB"));
+                            et_email.setText(data_obj.isNull("EMAIL") ? "" : data_obj.getString("EMAIL"));
+                            et_mobilenbr.setText(data_obj.isNull("PHONE") ? "" : data_obj.getString("PHONE"));
                             if(data_obj.isNull("EXPERIENCE")){
                                 et_exp.setText("");
                             }else{
@@ -743,6 +757,7 @@ Button update= (Button) getView().findViewById(R.id.update);
                                 spinner_qualifications.setSelection(getIndex(spinner_qualifications, data_obj.getString("QUALIFICATION")));
                             }
 
+                            editor = sharedPref.edit();
                             if(!data_obj.isNull("DL_TYPE")) {
                                 spinner_dltype.setSelection(getIndex(spinner_dltype, data_obj.getString("DL_TYPE")));
                                 editor.putString("DL_TYPE", data_obj.getString("DL_TYPE"));
@@ -757,6 +772,7 @@ Button update= (Button) getView().findViewById(R.id.update);
                             }else{
                                 editor.putString("DL_TYPE", "");
                             }
+                            editor.commit();
 
                         }
 
@@ -766,6 +782,7 @@ Button update= (Button) getView().findViewById(R.id.update);
                         exception.printStackTrace();
                         Log.i("Resp Exception:", "" + exception.getMessage());
                         hideloader();
+                        Toast.makeText(getActivity(), exception.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -809,7 +826,7 @@ Button update= (Button) getView().findViewById(R.id.update);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog_progress.hide();
+                dialog_progress.dismiss();
             }
         }, 1200);
 
