@@ -92,6 +92,10 @@ public class DriverProfileCard extends Fragment {
         userProfileCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left the card while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()){
                     try {
                         ResponseBody body = response.body();
@@ -138,6 +142,7 @@ public class DriverProfileCard extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("Resp Exception:", ""+e.getMessage());
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -154,6 +159,9 @@ public class DriverProfileCard extends Fragment {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("Resp onFailure: " , ""+t.getMessage());
                 Toast.makeText(getActivity(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
             }

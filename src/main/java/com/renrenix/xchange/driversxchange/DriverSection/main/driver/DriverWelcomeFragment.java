@@ -312,6 +312,10 @@ public class DriverWelcomeFragment extends Fragment{
         serverCom.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         // A response body can be read only once, so the string is kept and parsed
@@ -489,6 +493,9 @@ public class DriverWelcomeFragment extends Fragment{
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("Resp onFailure: ",""+t.getMessage());
                 // onFailure covers network errors and unparseable requests, where no HTTP status
                 // exists.
@@ -508,6 +515,10 @@ public class DriverWelcomeFragment extends Fragment{
         serverCom.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         String resp = response.body().string();//data get
@@ -532,6 +543,9 @@ public class DriverWelcomeFragment extends Fragment{
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("Resp onFailure: ",""+t.getMessage());
                 Toast.makeText(getActivity(), "Failure "+t.getMessage(), Toast.LENGTH_LONG).show();
             }
