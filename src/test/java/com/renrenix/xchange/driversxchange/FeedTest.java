@@ -31,6 +31,7 @@ import com.renrenix.xchange.driversxchange.DriverSection.main.splash_to_login.re
 import com.renrenix.xchange.driversxchange.backend.Backend;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -217,6 +218,47 @@ public class FeedTest {
         home.findViewById(R.id.nav_profile).performClick();
         Ui.idleUntil(() -> feed(home).getAdapter() != null && feed(home).getAdapter().getItemCount() == 2 && feed(home).getChildCount() > 0);
         assertEquals("Night shift on the Agra highway", text(feed(home).getChildAt(0), R.id.tv_post_txt));
+    }
+
+    @Test
+    public void feedLoadsItsNextPageAtItsEnd() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            backend.store.insert("posts", Map.of("USER_ID", "1", "CONTENT", "Trip " + i, "IMAGE_PATH", "", "DATE_UPDATED", "2026-12-16 0" + i + ":00:00"));
+        }
+        RecyclerView list = feed(home("1"));
+        Ui.idleUntil(() -> list.getChildCount() == 10); // the first page of the eleven posts
+        list.fling(0, 8000); // at the list's end
+        Ui.idleUntil(() -> list.getChildCount() == 11);
+        assertEquals("Trip 9", text(list.getChildAt(0), R.id.tv_post_txt));
+        assertEquals(RAMESH_POST, text(list.getChildAt(10), R.id.tv_post_txt));
+    }
+
+    @Test
+    public void feedLeftBeforeItsRepliesStopsItsSlider() throws Exception {
+        Ui.loggedInAs(backend, "1");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        DriverHomeActivity home;
+        synchronized (backend.store) { // the backend answers once the feed is left
+            home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+            home.findViewById(R.id.nav_networks).performClick();
+        }
+        Ui.settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_main) instanceof Drivers_Home_for_Networks);
+        for (Thread slider : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(slider) && slider.getName().startsWith("Timer-")) {
+                slider.join(2000);
+                assertFalse(slider.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void feedOpensWithNoLanguageStored() throws Exception {
+        Ui.loggedInAs(backend, "1").edit().remove("translate_key").commit();
+        backend.store.insert("removed", Map.of("USER_ID", "1", "REMOVED_ID", "3")); // and no driver to suggest
+        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        Ui.idleUntil(() -> feed(home).getChildCount() == 2);
+        assertEquals("What's new?", text(home.findViewById(R.id.container_main), R.id.tv_post));
     }
 
     /** Opens the comments of the post with this text from the feed. */

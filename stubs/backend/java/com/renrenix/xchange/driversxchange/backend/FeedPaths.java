@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.Set;
 
 class FeedPaths {
+    static final int PAGE_SIZE = 10;
+
     static void register(Backend backend) throws IOException {
         Store store = backend.store;
         // the seeded posts' media are files beside the seed, served under files/; the posts hold their URLs
@@ -35,14 +37,17 @@ class FeedPaths {
             }
         }
         backend.route("getfeeds", r -> {
-            // The app sends no page number, so the whole feed is one page.
+            // The feed in pages of PAGE_SIZE posts, newest first; the app sends the 1-based page it wants.
             Set<String> authors = network(store, r.param("user_id"));
             List<Map<String, String>> posts = store.where("posts", p -> authors.contains(p.get("USER_ID")));
             posts.sort(Comparator.comparing((Map<String, String> p) -> p.get("DATE_UPDATED"))
                     .thenComparing(p -> Integer.parseInt(p.get("ID"))).reversed());
+            int page = r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"));
             List<Map<String, String>> data = new ArrayList<>();
-            for (Map<String, String> post : posts) data.add(feedRow(store, post, r.param("user_id"), posts.size()));
-            return reply("TOTAL_PAGES", 1, "data", data);
+            for (Map<String, String> post : posts.subList(Math.min((page - 1) * PAGE_SIZE, posts.size()), Math.min(page * PAGE_SIZE, posts.size()))) {
+                data.add(feedRow(store, post, r.param("user_id"), posts.size()));
+            }
+            return reply("TOTAL_PAGES", Math.max(1, (posts.size() + PAGE_SIZE - 1) / PAGE_SIZE), "data", data);
         });
         backend.route("likepost", r -> mark(store, r, "like"));
         backend.route("dislikepost", r -> mark(store, r, "dislike"));

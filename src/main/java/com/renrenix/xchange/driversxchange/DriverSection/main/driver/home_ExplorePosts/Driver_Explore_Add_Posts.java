@@ -100,8 +100,8 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
      */
     int scrolling_page = 0; boolean isLastPage = false, isFirst = false, isLoading = false;
     /**
-     * Parallel lists with one entry per post of the most recently parsed feed page. Being static,
-     * they outlive this fragment instance.
+     * Parallel lists with one entry per post of the feed pages loaded so far. Being static, they
+     * outlive this fragment instance.
      */
     public static ArrayList<String> ID = new ArrayList<>(), TOTAL_RESULTS = new ArrayList<>(),
             CONTENT = new ArrayList<>(),
@@ -467,6 +467,13 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
             driverprofile(sharedPref.getString("USER_ID",""));}
          super.onViewCreated(view, savedInstanceState);
     }
+
+    @Override
+    public void onDestroyView() {
+        // The slider's timer, started with the view in setup_slider, stops with it.
+        timer.cancel();
+        super.onDestroyView();
+    }
     public void driverprofile(String Userid) {
         // Appending "" turns a null value into text, because Log rejects a null message.
         Log.i("user_id: ", Userid + "");
@@ -479,6 +486,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getView() == null) return;
                 if (response.isSuccessful()) {
                     try {
                         // Read Response
@@ -536,6 +544,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getView() == null) return;
                 Log.i("Resp onFailure: ", t.getMessage() + "");
                 Toast.makeText(getActivity(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -543,9 +552,9 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
     }
 
     public void translate(){
-        // Only the four listed language keys change the prompt. Any other stored value keeps the
-        // text from the layout.
-        String translate_key =  sharedPref.getString("translate_key",null);
+        // Only the four listed language keys change the prompt, and none stored counts as english.
+        // Any other stored value keeps the text from the layout.
+        String translate_key =  sharedPref.getString("translate_key","english");
         if(translate_key.equals("english")){
             tv_po.setText("What's new?");
         }else if(translate_key.equals("hindi")){
@@ -660,13 +669,14 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
         }
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.base_url).build();
         Service service = retrofit.create(Service.class);
-        // Only user_id is sent. The page string stays local and is used for the progress choice
-        // and the TOTAL_PAGES comparison.
-        Call<ResponseBody> call = service.getfeeds(userid);
+        // The page string is sent, and also picks the progress view and is compared with TOTAL_PAGES.
+        Call<ResponseBody> call = service.getfeeds(userid, page);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 isLoading = false;
+                // A reply that comes after the user has left this screen finds no view to fill.
+                if (getView() == null) return;
                 if (response.isSuccessful()) {
                     Load_Data(page, response);
                 } else if (response.code() == 401) {
@@ -683,6 +693,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 isLoading = false;
+                if (getView() == null) return;
                 Log.i("Resp onFailure: ", t.getMessage() + "");
                 init_custom_norslt("Something went wrong at server!", " We're working to fix it soon. \n You can Try again later \n Error: " + t.getMessage(), "Exit", true, "close_app");
             }
@@ -697,7 +708,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
         @Headers("Authkey:YOUR_AUTH_KEY")
         @FormUrlEncoded
         @POST("getfeeds")
-        Call<ResponseBody> getfeeds(@Field("user_id") String user_id);
+        Call<ResponseBody> getfeeds(@Field("user_id") String user_id, @Field("page") String page);
 
         @FormUrlEncoded
         @Headers({"Authkey:YOUR_AUTH_KEY"})
@@ -951,23 +962,26 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
                 //parse and show data from feeds
                 JSONArray data = jsonObject.optJSONArray("data");
                 if (data.length() > 0) {
-                    ID.clear();
-                    TOTAL_RESULTS.clear();
-                    CONTENT.clear();
-                    IMAGE_PATH.clear();
-                    IMAGE_PATH_400.clear();
-                    VIDEO_PATH.clear();
-                    IMAGE_PATH_150.clear();
-                    DATE_ADDED.clear();
-                    DATE_UPDATED.clear();
-                    STATUS.clear();
-                    AUTHOR_NAME.clear();
-                    AUTHOR_IMAGE.clear();
-                    COUNT_COMMENTS.clear();
-                    COUNT_LIKE.clear();
-                    COUNT_DISLIKE.clear();
-                    MY_LIKE.clear();
-                    MY_DISLIKE.clear();
+                    // A later page adds its rows after those already shown; page 1 starts the lists afresh.
+                    if (scrolling_page == 1) {
+                        ID.clear();
+                        TOTAL_RESULTS.clear();
+                        CONTENT.clear();
+                        IMAGE_PATH.clear();
+                        IMAGE_PATH_400.clear();
+                        VIDEO_PATH.clear();
+                        IMAGE_PATH_150.clear();
+                        DATE_ADDED.clear();
+                        DATE_UPDATED.clear();
+                        STATUS.clear();
+                        AUTHOR_NAME.clear();
+                        AUTHOR_IMAGE.clear();
+                        COUNT_COMMENTS.clear();
+                        COUNT_LIKE.clear();
+                        COUNT_DISLIKE.clear();
+                        MY_LIKE.clear();
+                        MY_DISLIKE.clear();
+                    }
 
                     // Same parallel-list rule as Load_OfflineData: one entry per row in each list,
                     // with "" for null or missing fields.
@@ -1269,6 +1283,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getView() == null) return;
                 if (response.isSuccessful()) {
                     try {
                         // Read Response
@@ -1399,6 +1414,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getView() == null) return;
                 Log.i("Resp onFailure: ", t.getMessage() + "");
                 init_custom_norslt_ntwrk("Something went wrong at server!", " We're working to fix it soon. \n You can Try again later \n Error: " + t.getMessage(), "Exit", true, "close_app");
             }

@@ -125,9 +125,9 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
         holder.report.setVisibility(View.VISIBLE);
         holder.btn_remove.setVisibility(View.GONE);
 
-        // The stored language picks the report label. Values other than these four keep the text
-        // from the layout.
-        String key = sharedPref.getString("translate_key", null);
+        // The stored language picks the report label (english when none is stored). Values other
+        // than these four keep the text from the layout.
+        String key = sharedPref.getString("translate_key", "english");
         if (key.equals("english")) {
             holder.report.setText(mContext.getResources().getText(R.string.report));
         } else if (key.equals("hindi")) {
@@ -430,7 +430,7 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
 
         /***************************  dialog translation   start *************************************/
 
-        String key = sharedPref.getString("translate_key", null);
+        String key = sharedPref.getString("translate_key", "english");
         // Re-applies the stored language to this row's report button label.
         if (key.equals("english")){
 
@@ -805,7 +805,7 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
         // Preselects the target language from the app's stored language choice. Values other than
         // these four keep the first entry, "Select Language", and an empty target code.
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String key = sharedPref.getString("translate_key", null);
+        String key = sharedPref.getString("translate_key", "english");
         if (key.equals("english")){
 
             // These indices point into language1 and must follow its order: 8 is English, 15
