@@ -185,6 +185,12 @@ public class ProfileTest {
     }
 
     @Test
+    public void aProfileWithNoBirthDateShowsNone() throws Exception {
+        backend.store.user("3").put("DOB", null);
+        assertEquals("", text(profile("1", "3"), R.id.tv_dob)); // not the viewer's own
+    }
+
+    @Test
     public void aPostOnAProfileIsLikedThenDisliked() throws Exception {
         View row = ((RecyclerView) profile("3", "1").findViewById(R.id.recyclerView_common)).getChildAt(0);
         TextView likes = row.findViewById(R.id.tv_count_likes);

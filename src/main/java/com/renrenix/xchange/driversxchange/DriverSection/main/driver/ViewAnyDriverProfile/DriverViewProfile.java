@@ -910,9 +910,8 @@ public class DriverViewProfile extends AppCompatActivity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
 
-                                // The fallback reads the DOB saved in this device's preferences,
-                                // not a value from this response.
-                                dateStr=sharedPref.getString("DOB","");
+                                // The fallback is this profile's DOB as sent, or "" when it is null.
+                                dateStr=Utils.field(jsonObject_profile, "DOB");
                             }
                             tv_dob.setText(dateStr+"");
 
