@@ -53,6 +53,8 @@ public class SearchFilterActivity extends AppCompatActivity {
     RecyclerView recyclerView_common;
     LinearLayout ll_noresult, ll_yes_result, ll_progress, ll_search_key;
     EditText et_search;
+    // The latest search sent; replies to earlier ones are ignored.
+    Call<ResponseBody> call_search;
 
     //===============User Data=====================
     public static ArrayList<String> NAME = new ArrayList<>();
@@ -275,15 +277,17 @@ public class SearchFilterActivity extends AppCompatActivity {
     * */
     public void searchusers(String keyword) {
         // Each call builds a new Retrofit client and enqueues a new request. Earlier requests are
-        // not cancelled, so whichever response arrives last decides what is shown.
+        // not cancelled, but only the reply to the latest one is shown.
         show_progress();
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(Utils.base_url);
         Retrofit retrofit = builder.build();
         Service Service = retrofit.create(Service.class);
         Call<ResponseBody> call = Service.searchusers(keyword);
+        call_search = call;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call != call_search) return;
                 if (response.isSuccessful()) {
                     try {
                         // The body can be read only once. A null body or non-JSON text throws and
@@ -465,6 +469,7 @@ public class SearchFilterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call != call_search) return;
                 // No HTTP response at all, such as a network or conversion failure.
                 Log.i("Resp onFailure: ", "" + t.getMessage());
                 init_custom_norslt(
