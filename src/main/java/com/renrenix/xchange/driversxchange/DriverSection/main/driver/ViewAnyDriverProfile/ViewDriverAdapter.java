@@ -229,6 +229,9 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
         line_feed = line_feed.replaceAll(System.getProperty("line.separator"), "");
         line_feed = line_feed.replace("\\n", "\n");
         holder.tv_post_txt.setText(line_feed);
+        // A reused row shows its post untranslated, so translate is offered and reset is not.
+        holder.img_translate.setVisibility(View.VISIBLE);
+        holder.img_reset.setVisibility(View.GONE);
 
         //Count values
         holder.tv_count_likes.setText("" + DriverViewProfile.COUNT_LIKE.get(position));

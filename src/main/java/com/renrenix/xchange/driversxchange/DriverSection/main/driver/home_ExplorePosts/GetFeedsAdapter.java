@@ -192,6 +192,9 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
         String s = CONTENT.get(position).replaceAll(System.getProperty("line.separator"), "");
         String s1 = s.replace("\\n", "\n");
         holder.tv_post_txt.setText(s1);
+        // A reused row shows its post untranslated, so translate is offered and reset is not.
+        holder.img_translate.setVisibility(View.VISIBLE);
+        holder.img_reset.setVisibility(View.GONE);
 
         holder.tv_count_likes.setText("" + COUNT_LIKE.get(position));
         holder.tv_count_dislikes.setText("" + COUNT_DISLIKE.get(position));

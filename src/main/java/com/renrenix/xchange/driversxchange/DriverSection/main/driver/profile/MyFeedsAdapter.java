@@ -194,6 +194,9 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
             // become real line breaks. For example, the text a\nb with a literal backslash is
             // shown as "a", a line break, then "b".
             holder.tv_post_txt.setText(DriverSeeDriverProfileFrag.CONTENT.get(position).replaceAll(System.getProperty("line.separator"), "").replace("\\n","\n"));
+            // A reused row shows its post untranslated, so translate is offered and reset is not.
+            holder.img_translate.setVisibility(View.VISIBLE);
+            holder.img_reset.setVisibility(View.GONE);
 
         /////*************************************************
         //Parse Counts
