@@ -193,6 +193,7 @@ public class NetworkTest {
             boolean sent = text(row, R.id.tv_name).equals("Imran Khan");
             assertEquals(sent ? " REQUEST SENT " : " Send Request ", text(row, R.id.btn_addnetwork));
             assertEquals(!sent, row.findViewById(R.id.btn_addnetwork).isEnabled());
+            assertEquals(sent, row.findViewById(R.id.btn_addnetwork).getBackground() instanceof android.graphics.drawable.ColorDrawable);
         });
         assertEquals(" REQUEST SENT ", text(row(add, "Imran Khan"), R.id.btn_addnetwork));
     }

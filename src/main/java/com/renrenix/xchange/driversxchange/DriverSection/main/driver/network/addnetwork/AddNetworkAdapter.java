@@ -121,6 +121,8 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
         if (AddNetworkActivity.rQST_SENT.get(position).equals("1")){
             holder.btn_addnetwork.setText(" REQUEST SENT ");
             holder.btn_addnetwork.setBackgroundColor(Color.parseColor("#8D8D8D"));
+        }else{
+            holder.btn_addnetwork.setBackgroundResource(R.drawable.button_filled);
         }
         holder.btn_addnetwork.setEnabled(AddNetworkActivity.rQST_SENT.get(position).equals("0"));
 
