@@ -106,7 +106,7 @@ public class NetworkRqstsAdapter extends RecyclerView.Adapter<NetworkRqstsAdapte
                         public void onError() {
                             holder.shimmer_view_image_post.setVisibility(View.GONE);
                             holder.img_profile.setImageResource(R.drawable.placeholder_profile);
-                            holder.shimmer_view_image_post.setVisibility(View.VISIBLE);
+                            holder.img_profile.setVisibility(View.VISIBLE);
                             holder.rl_image.setVisibility(View.VISIBLE);
                         }
                     });
