@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverHomeActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriversMyNetwork;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.ViewAnyDriverProfile.DriverViewProfile;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.addnetwork.AddNetworkActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.mynetwork.MyNetworkActivity;
@@ -247,6 +248,19 @@ public class NetworkTest {
         waitFor(() -> shownWithText(root, button) != null);
         shownWithText(root, button).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void secondReportIconOpensItsMenuFirstAndLeavingTheHubBeforeItsReplyKeepsTheAppRunning() throws Exception {
+        DriverHomeActivity home = home("1");
+        DriverHomeActivity.switchTo(home.getSupportFragmentManager(), R.id.container_main, new DriversMyNetwork());
+        home.findViewById(R.id.report111).performClick();
+        assertTrue(shadowOf(ShadowPopupMenu.getLatestPopupMenu()).isShowing());
+
+        backend.close(); // no connection: the hub's request fails
+        home.findViewById(R.id.nav_networks).performClick();
+        home.findViewById(R.id.nav_welcome).performClick();
+        Ui.settle();
     }
 
     @Test

@@ -52,21 +52,19 @@ public class DriversMyNetwork extends Fragment {
                         return true;
                     }
                 });
-                // The listener for rep1 is attached only inside rep's click handler, so rep1 opens
-                // no menu until rep has been tapped at least once.
-                rep1.setOnClickListener(new View.OnClickListener() {
+                popupMenu.show();
+            }
+        });
+        rep1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PopupMenu popupMenu=new PopupMenu(getActivity(),rep1);
+                popupMenu.getMenuInflater().inflate(R.menu.pop_report,popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public void onClick(View v) {
-                        PopupMenu popupMenu=new PopupMenu(getActivity(),rep1);
-                        popupMenu.getMenuInflater().inflate(R.menu.pop_report,popupMenu.getMenu());
-                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                            @Override
-                            public boolean onMenuItemClick(MenuItem item) {
-                                Toast.makeText(getActivity(), "Thanks for Report abuse ", Toast.LENGTH_SHORT).show();
-                                return true;
-                            }
-                        });
-                        popupMenu.show();
+                    public boolean onMenuItemClick(MenuItem item) {
+                        Toast.makeText(getActivity(), "Thanks for Report abuse ", Toast.LENGTH_SHORT).show();
+                        return true;
                     }
                 });
                 popupMenu.show();

@@ -263,6 +263,10 @@ public class Drivers_Home_for_Networks extends Fragment {
         objCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came; it has no activity then.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     try {
@@ -363,6 +367,9 @@ public class Drivers_Home_for_Networks extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 // Reached when no HTTP response arrived at all, e.g. no connection or timeout.
                 // There is no status code here, only the exception message.
