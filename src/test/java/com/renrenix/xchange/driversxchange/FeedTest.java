@@ -244,6 +244,12 @@ public class FeedTest {
         assertEquals("Comment added", ShadowToast.getTextOfLatestToast());
         assertTrue(Ui.visibleTexts(list.getChildAt(1)).containsAll(List.of("Ramesh Kumar", "Thanks, brother")));
         assertEquals(2, backend.store.table("comments").size());
+
+        backend.close(); // no connection: the send fails, and the send button comes back
+        input.setText("Are you there?");
+        activity.findViewById(R.id.img_send_comment).performClick();
+        Ui.idleUntil(() -> activity.findViewById(R.id.img_send_comment).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.prog_bar).getVisibility());
     }
 
     @Test

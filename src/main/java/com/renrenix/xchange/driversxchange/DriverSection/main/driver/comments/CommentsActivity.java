@@ -380,15 +380,14 @@ public class CommentsActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> reponse) {
+                // The send button comes back as soon as a reply arrives, whatever it holds.
+                prog_bar.setVisibility(View.GONE);
+                img_send_comment.setVisibility(View.VISIBLE);
                 if (reponse.isSuccessful()) {
                     try {
                         String string = reponse.body().string();
                         JSONObject jsonObject = new JSONObject(string);
                         Log.i("Resp success: ", "" + jsonObject);
-                        // The send button comes back as soon as a body is parsed, whichever branch
-                        // follows.
-                        prog_bar.setVisibility(View.GONE);
-                        img_send_comment.setVisibility(View.VISIBLE);
                         if (jsonObject.has("error")) {
                             vibrate_alert(500);
                             String message = jsonObject.getString("error_message");
@@ -436,6 +435,8 @@ public class CommentsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("Resp onFailure: ", "" + t.getMessage());
+                prog_bar.setVisibility(View.GONE);
+                img_send_comment.setVisibility(View.VISIBLE);
                 init_custom_norslt( "Something went wrong at server!",
                         " We're working to fix it soon. \n You can Try again later \n Error: "+t.getMessage(),
                         "Exit",true,"close_app");
