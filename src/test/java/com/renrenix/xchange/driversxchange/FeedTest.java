@@ -2,6 +2,7 @@ package com.renrenix.xchange.driversxchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,6 +259,7 @@ public class FeedTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView_common);
         list.getChildAt(0).findViewById(R.id.report).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.getWindow().getAttributes().token); // on the screen's window: a device refuses a dialog without one
         ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText("Spam link");
         dialog.findViewById(R.id.btn_submit).performClick();
         Ui.idleUntil(() -> !dialog.isShowing());

@@ -204,6 +204,7 @@ public class NetworkTest {
         row.findViewById(R.id.img_report_profile).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(dialog.getWindow().getAttributes().token != null); // on the screen's window: a device refuses a dialog without one
         ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText(reason);
         dialog.findViewById(R.id.btn_submit).performClick();
         return dialog;
