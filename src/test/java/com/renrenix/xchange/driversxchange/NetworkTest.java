@@ -172,11 +172,15 @@ public class NetworkTest {
         assertEquals(List.of("Anil Singh"), names(hubLink("1", R.id.add_network, AddNetworkActivity.class), 1));
     }
 
-    /** Scrolls the list a quarter of its height at a time to its end, then back to its start, checking the shown rows at each step. */
+    /**
+     * Scrolls the list a quarter of its height (or width, for the suggestions strip, which starts at its
+     * right end) at a time to its end, then back to its start, checking the shown rows at each step.
+     */
     private static void scrollThrough(RecyclerView list, java.util.function.Consumer<View> check) {
-        for (int direction : new int[] {1, -1}) {
-            while (list.canScrollVertically(direction)) {
-                list.scrollBy(0, direction * list.getHeight() / 4);
+        boolean across = list.getLayoutManager().canScrollHorizontally();
+        for (int direction : across ? new int[] {-1, 1} : new int[] {1, -1}) {
+            while (across ? list.canScrollHorizontally(direction) : list.canScrollVertically(direction)) {
+                list.scrollBy(across ? direction * list.getWidth() / 4 : 0, across ? 0 : direction * list.getHeight() / 4);
                 shadowOf(getMainLooper()).idle();
                 for (int i = 0; i < list.getChildCount(); i++) check.accept(list.getChildAt(i));
             }
@@ -197,6 +201,22 @@ public class NetworkTest {
             assertEquals(sent, row.findViewById(R.id.btn_addnetwork).getBackground() instanceof android.graphics.drawable.ColorDrawable);
         });
         assertEquals(" REQUEST SENT ", text(row(add, "Imran Khan"), R.id.btn_addnetwork));
+    }
+
+    @Test
+    public void suggestionsReboundWhileScrollingTheStripKeepTheirOwnRequestState() throws Exception {
+        for (int i = 0; i < 20; i++) backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Driver " + i));
+        DriverHomeActivity home = home("1");
+        home.findViewById(R.id.nav_networks).performClick();
+        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
+        row(strip, R.id.tv_name, "Imran Khan").findViewById(R.id.btn_addnetwork).performClick();
+        waitFor(() -> !backend.store.where("requests", r -> r.get("TO_ID").equals("3")).isEmpty());
+        scrollThrough(strip, row -> {
+            boolean sent = text(row, R.id.tv_name).equals("Imran Khan");
+            assertEquals(!sent, text(row, R.id.btn_addnetwork).equals(" Send Request "));
+            assertEquals(!sent, row.findViewById(R.id.btn_addnetwork).isEnabled());
+        });
+        assertEquals("Requested", text(row(strip, R.id.tv_name, "Imran Khan"), R.id.btn_addnetwork));
     }
 
     /** Taps the row's report icon, then submits the dialog with this reason; returns the dialog. */
