@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -217,6 +218,27 @@ public class NetworkTest {
             assertEquals(!sent, row.findViewById(R.id.btn_addnetwork).isEnabled());
         });
         assertEquals("Requested", text(row(strip, R.id.tv_name, "Imran Khan"), R.id.btn_addnetwork));
+    }
+
+    @Test
+    public void suggestionTappedOnTheHubAfterAddNetworkReloadedGoesToTheDriverShown() throws Exception {
+        for (int i = 0; i < 3; i++) backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Driver " + i));
+        Ui.loggedInAs(backend, "1");
+        ActivityController<DriverHomeActivity> controller = Robolectric.buildActivity(DriverHomeActivity.class).setup();
+        DriverHomeActivity home = Ui.feedLoaded(controller.get());
+        home.findViewById(R.id.nav_networks).performClick();
+        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
+        row(strip, R.id.tv_name, "Imran Khan");
+        controller.pause(); // Add Network is opened, a request sent from it, and it is opened again
+        row(open(home, home.findViewById(R.id.add_network), AddNetworkActivity.class), "Imran Khan").findViewById(R.id.btn_addnetwork).performClick();
+        waitFor(() -> backend.store.table("requests").size() == 2);
+        names(open(home, home.findViewById(R.id.add_network), AddNetworkActivity.class), 3);
+        controller.resume();
+        Ui.settle();
+        View shown = strip.getChildAt(0);
+        shown.findViewById(R.id.btn_addnetwork).performClick();
+        waitFor(() -> backend.store.table("requests").size() == 3);
+        assertEquals(text(shown, R.id.tv_name), backend.store.user(backend.store.table("requests").get(2).get("TO_ID")).get("NAME"));
     }
 
     /** Taps the row's report icon, then submits the dialog with this reason; returns the dialog. */

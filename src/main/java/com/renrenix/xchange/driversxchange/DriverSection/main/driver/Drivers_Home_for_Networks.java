@@ -123,6 +123,16 @@ public class Drivers_Home_for_Networks extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // AddNetworkActivity refills the shared suggestion lists this strip reads; rebind the strip
+        // to them so each row shows, and sends to, the driver at its position.
+        if (recyclerView_common_ntwrk != null && recyclerView_common_ntwrk.getAdapter() != null) {
+            recyclerView_common_ntwrk.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     /**
      * Requires "translate_key" to be stored already. With the null default a missing key makes the
      * equals call throw a NullPointerException. Any value other than the four handled ones leaves
