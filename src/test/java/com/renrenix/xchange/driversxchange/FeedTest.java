@@ -2,6 +2,7 @@ package com.renrenix.xchange.driversxchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -286,6 +287,12 @@ public class FeedTest {
         assertEquals("Comment added", ShadowToast.getTextOfLatestToast());
         assertTrue(Ui.visibleTexts(list.getChildAt(1)).containsAll(List.of("Ramesh Kumar", "Thanks, brother")));
         assertEquals(2, backend.store.table("comments").size());
+
+        backend.close(); // no connection: the send fails, and the send button comes back
+        input.setText("Are you there?");
+        activity.findViewById(R.id.img_send_comment).performClick();
+        Ui.idleUntil(() -> activity.findViewById(R.id.img_send_comment).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.prog_bar).getVisibility());
     }
 
     @Test
@@ -294,6 +301,7 @@ public class FeedTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView_common);
         list.getChildAt(0).findViewById(R.id.report).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.getWindow().getAttributes().token); // on the screen's window: a device refuses a dialog without one
         ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText("Spam link");
         dialog.findViewById(R.id.btn_submit).performClick();
         Ui.idleUntil(() -> !dialog.isShowing());

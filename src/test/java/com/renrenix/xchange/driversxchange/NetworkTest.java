@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriverHomeActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.driver.DriversMyNetwork;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.ViewAnyDriverProfile.DriverViewProfile;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.addnetwork.AddNetworkActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.driver.network.mynetwork.MyNetworkActivity;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -171,11 +173,15 @@ public class NetworkTest {
         assertEquals(List.of("Anil Singh"), names(hubLink("1", R.id.add_network, AddNetworkActivity.class), 1));
     }
 
-    /** Scrolls the list a quarter of its height at a time to its end, then back to its start, checking the shown rows at each step. */
+    /**
+     * Scrolls the list a quarter of its height (or width, for the suggestions strip, which starts at its
+     * right end) at a time to its end, then back to its start, checking the shown rows at each step.
+     */
     private static void scrollThrough(RecyclerView list, java.util.function.Consumer<View> check) {
-        for (int direction : new int[] {1, -1}) {
-            while (list.canScrollVertically(direction)) {
-                list.scrollBy(0, direction * list.getHeight() / 4);
+        boolean across = list.getLayoutManager().canScrollHorizontally();
+        for (int direction : across ? new int[] {-1, 1} : new int[] {1, -1}) {
+            while (across ? list.canScrollHorizontally(direction) : list.canScrollVertically(direction)) {
+                list.scrollBy(across ? direction * list.getWidth() / 4 : 0, across ? 0 : direction * list.getHeight() / 4);
                 shadowOf(getMainLooper()).idle();
                 for (int i = 0; i < list.getChildCount(); i++) check.accept(list.getChildAt(i));
             }
@@ -193,8 +199,46 @@ public class NetworkTest {
             boolean sent = text(row, R.id.tv_name).equals("Imran Khan");
             assertEquals(sent ? " REQUEST SENT " : " Send Request ", text(row, R.id.btn_addnetwork));
             assertEquals(!sent, row.findViewById(R.id.btn_addnetwork).isEnabled());
+            assertEquals(sent, row.findViewById(R.id.btn_addnetwork).getBackground() instanceof android.graphics.drawable.ColorDrawable);
         });
         assertEquals(" REQUEST SENT ", text(row(add, "Imran Khan"), R.id.btn_addnetwork));
+    }
+
+    @Test
+    public void suggestionsReboundWhileScrollingTheStripKeepTheirOwnRequestState() throws Exception {
+        for (int i = 0; i < 20; i++) backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Driver " + i));
+        DriverHomeActivity home = home("1");
+        home.findViewById(R.id.nav_networks).performClick();
+        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
+        row(strip, R.id.tv_name, "Imran Khan").findViewById(R.id.btn_addnetwork).performClick();
+        waitFor(() -> !backend.store.where("requests", r -> r.get("TO_ID").equals("3")).isEmpty());
+        scrollThrough(strip, row -> {
+            boolean sent = text(row, R.id.tv_name).equals("Imran Khan");
+            assertEquals(!sent, text(row, R.id.btn_addnetwork).equals(" Send Request "));
+            assertEquals(!sent, row.findViewById(R.id.btn_addnetwork).isEnabled());
+        });
+        assertEquals("Requested", text(row(strip, R.id.tv_name, "Imran Khan"), R.id.btn_addnetwork));
+    }
+
+    @Test
+    public void suggestionTappedOnTheHubAfterAddNetworkReloadedGoesToTheDriverShown() throws Exception {
+        for (int i = 0; i < 3; i++) backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Driver " + i));
+        Ui.loggedInAs(backend, "1");
+        ActivityController<DriverHomeActivity> controller = Robolectric.buildActivity(DriverHomeActivity.class).setup();
+        DriverHomeActivity home = Ui.feedLoaded(controller.get());
+        home.findViewById(R.id.nav_networks).performClick();
+        RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
+        row(strip, R.id.tv_name, "Imran Khan");
+        controller.pause(); // Add Network is opened, a request sent from it, and it is opened again
+        row(open(home, home.findViewById(R.id.add_network), AddNetworkActivity.class), "Imran Khan").findViewById(R.id.btn_addnetwork).performClick();
+        waitFor(() -> backend.store.table("requests").size() == 2);
+        names(open(home, home.findViewById(R.id.add_network), AddNetworkActivity.class), 3);
+        controller.resume();
+        Ui.settle();
+        View shown = strip.getChildAt(0);
+        shown.findViewById(R.id.btn_addnetwork).performClick();
+        waitFor(() -> backend.store.table("requests").size() == 3);
+        assertEquals(text(shown, R.id.tv_name), backend.store.user(backend.store.table("requests").get(2).get("TO_ID")).get("NAME"));
     }
 
     /** Taps the row's report icon, then submits the dialog with this reason; returns the dialog. */
@@ -202,6 +246,7 @@ public class NetworkTest {
         row.findViewById(R.id.img_report_profile).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(dialog.getWindow().getAttributes().token != null); // on the screen's window: a device refuses a dialog without one
         ((EditText) dialog.findViewById(R.id.et_reason_reporting)).setText(reason);
         dialog.findViewById(R.id.btn_submit).performClick();
         return dialog;
@@ -246,6 +291,19 @@ public class NetworkTest {
         waitFor(() -> shownWithText(root, button) != null);
         shownWithText(root, button).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void secondReportIconOpensItsMenuFirstAndLeavingTheHubBeforeItsReplyKeepsTheAppRunning() throws Exception {
+        DriverHomeActivity home = home("1");
+        DriverHomeActivity.switchTo(home.getSupportFragmentManager(), R.id.container_main, new DriversMyNetwork());
+        home.findViewById(R.id.report111).performClick();
+        assertTrue(shadowOf(ShadowPopupMenu.getLatestPopupMenu()).isShowing());
+
+        backend.close(); // no connection: the hub's request fails
+        home.findViewById(R.id.nav_networks).performClick();
+        home.findViewById(R.id.nav_welcome).performClick();
+        Ui.settle();
     }
 
     @Test

@@ -123,6 +123,16 @@ public class Drivers_Home_for_Networks extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // AddNetworkActivity refills the shared suggestion lists this strip reads; rebind the strip
+        // to them so each row shows, and sends to, the driver at its position.
+        if (recyclerView_common_ntwrk != null && recyclerView_common_ntwrk.getAdapter() != null) {
+            recyclerView_common_ntwrk.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     /**
      * Requires "translate_key" to be stored already. With the null default a missing key makes the
      * equals call throw a NullPointerException. Any value other than the four handled ones leaves
@@ -263,6 +273,10 @@ public class Drivers_Home_for_Networks extends Fragment {
         objCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came; it has no activity then.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     try {
@@ -363,6 +377,9 @@ public class Drivers_Home_for_Networks extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 // Reached when no HTTP response arrived at all, e.g. no connection or timeout.
                 // There is no status code here, only the exception message.

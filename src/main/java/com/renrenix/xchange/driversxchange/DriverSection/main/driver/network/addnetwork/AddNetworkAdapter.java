@@ -98,7 +98,7 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
                 public void onError() {
                     holder.shimmer_view_image_post.setVisibility(View.GONE);
                     holder.img_profile.setImageResource(R.drawable.placeholder_profile);
-                    holder.shimmer_view_image_post.setVisibility(View.VISIBLE);
+                    holder.img_profile.setVisibility(View.VISIBLE);
                     holder.rl_image.setVisibility(View.VISIBLE);
                 }
             });
@@ -121,6 +121,8 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
         if (AddNetworkActivity.rQST_SENT.get(position).equals("1")){
             holder.btn_addnetwork.setText(" REQUEST SENT ");
             holder.btn_addnetwork.setBackgroundColor(Color.parseColor("#8D8D8D"));
+        }else{
+            holder.btn_addnetwork.setBackgroundResource(R.drawable.button_filled);
         }
         holder.btn_addnetwork.setEnabled(AddNetworkActivity.rQST_SENT.get(position).equals("0"));
 
