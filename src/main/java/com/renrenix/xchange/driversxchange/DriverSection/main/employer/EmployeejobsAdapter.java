@@ -22,6 +22,7 @@ import com.renrenix.xchange.driversxchange.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import okhttp3.ResponseBody;
@@ -43,6 +44,8 @@ public class EmployeejobsAdapter extends RecyclerView.Adapter<EmployeejobsAdapte
     Dialog dialog_progress;
     Context mContext;
     MyPostedJobsModel myPostedJobsModel;
+    /** IDs of the jobs applied to from this list, so a reused row shows its own job's state. */
+    ArrayList<String> applied = new ArrayList<>();
 
     public EmployeejobsAdapter(Context context) {
         this.mContext = context;
@@ -75,14 +78,14 @@ public class EmployeejobsAdapter extends RecyclerView.Adapter<EmployeejobsAdapte
             date  = myPostedJobsModel.getJob_posted_date();
             // The date is parsed with seconds and shown without them, so a time of 14:05:33
             // displays as 14:05. Locale.US keeps the digits ASCII whatever the device locale is.
-            // If parsing fails, the date view keeps its previous text, which may come from a
-            // recycled row.
+            // If parsing fails, the date is shown as it came.
             SimpleDateFormat formatNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             SimpleDateFormat formatNow2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
             Log.v("out",""+ formatNow2.format(formatNow.parse(date))) ;
             myViewHolder.job_posted_date.setText(""+ formatNow2.format(formatNow.parse(date)));
         } catch (ParseException e) {
             e.printStackTrace();
+            myViewHolder.job_posted_date.setText(date);
         }
 
         if (myPostedJobsModel.getCATEGORY_TAGS().equals("")) {
@@ -104,6 +107,14 @@ public class EmployeejobsAdapter extends RecyclerView.Adapter<EmployeejobsAdapte
         if(sharedPref.getString("ACCOUNT_TYPE", "").equals("EMPLOYER"))
         {
             myViewHolder.btn_ApplyJobInEmployee.setVisibility(View.GONE);
+        }
+        // The holder may have shown another job: Applied shows only for this job, once applied to.
+        myViewHolder.job_id = myPostedJobsModel.getID();
+        if (applied.contains(myViewHolder.job_id)) {
+            myViewHolder.btn_ApplyJobInEmployee.setVisibility(View.GONE);
+            myViewHolder.btn_AppliedJobInEmployee.setVisibility(View.VISIBLE);
+        } else {
+            myViewHolder.btn_AppliedJobInEmployee.setVisibility(View.GONE);
         }
 
         myViewHolder.img_delete.setOnClickListener(new View.OnClickListener() {
@@ -195,10 +206,10 @@ public class EmployeejobsAdapter extends RecyclerView.Adapter<EmployeejobsAdapte
 
     /**
      * This reuses the request interface from DriversJobAdapter. The holder passed in is the one
-     * bound when the button was tapped, and the button swap is applied to it whenever the response
-     * arrives.
+     * bound when the button was tapped, and the button swap is applied to it when the response
+     * arrives, if it still shows the job.
      */
-    void requestJOb(final MyViewHolder myViewHolder, String user_id, String post_id) {
+    void requestJOb(final MyViewHolder myViewHolder, String user_id, final String post_id) {
         Log.i("requestJOb user_id: ", user_id + "");
         Log.i("requestJOb job_id: ", post_id + "");
         DriversJobAdapter.Service request = new Retrofit.Builder()
@@ -217,8 +228,11 @@ public class EmployeejobsAdapter extends RecyclerView.Adapter<EmployeejobsAdapte
 
                         // The buttons are swapped before "message" is read, so the swap happens
                         // even if that key is absent.
-                        myViewHolder.btn_ApplyJobInEmployee.setVisibility(View.GONE);
-                        myViewHolder.btn_AppliedJobInEmployee.setVisibility(View.VISIBLE);
+                        applied.add(post_id);
+                        if (post_id.equals(myViewHolder.job_id)) {
+                            myViewHolder.btn_ApplyJobInEmployee.setVisibility(View.GONE);
+                            myViewHolder.btn_AppliedJobInEmployee.setVisibility(View.VISIBLE);
+                        }
                         String msg = jsonObject.getString("message");
                         Toast.makeText(mContext, msg + "", Toast.LENGTH_SHORT).show();
 
@@ -263,6 +277,8 @@ public class EmployeejobsAdapter extends RecyclerView.Adapter<EmployeejobsAdapte
         ImageView img_delete;
         TextView job_title, tv_tags, job_description, job_posted_date;
         Button btn_ApplyJobInEmployee, btn_AppliedJobInEmployee;
+        /** The job this holder was last bound to. */
+        String job_id;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             img_delete = itemView.findViewById(R.id.img_delete);

@@ -39,6 +39,8 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -58,6 +60,8 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
     BottomSheetDialog bottomSheetDialog;
     Dialog dialog_progress;
     SharedPreferences sharedPreferences;
+    /** IDs of the drivers whose job request went through, so a reused row shows its own driver's state. */
+    ArrayList<String> requested = new ArrayList<>();
 
     public EmployerHomeFeedAdapter(Context context) {
         this.context = context;
@@ -194,9 +198,9 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
         });
 
         // Only these four values relabel the buttons. Any other stored value keeps the labels from
-        // the layout.
+        // the layout; none stored reads as english.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String language = sharedPreferences.getString("translate_key", null);
+        String language = sharedPreferences.getString("translate_key", "english");
 
         if (language.equals("english")) {
             (finalMyViewHolder).button_view_Profile.setText("View Profile");
@@ -215,6 +219,14 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
             (finalMyViewHolder).button_view_Profile.setText("پروفائل کا مشاہدہ کریں");
             (finalMyViewHolder).button_send_job_request.setText("ملازمت کی درخواست بھیجیں");
         }
+
+        // The holder may have shown another driver: the button and the notice show this one's request.
+        finalMyViewHolder.driver_id = jobs.employerHomeFeedsModelArrayList.get(position).getID();
+        boolean sent = requested.contains(finalMyViewHolder.driver_id);
+        finalMyViewHolder.pb_loader.setVisibility(View.GONE);
+        finalMyViewHolder.button_send_job_request.setEnabled(true);
+        finalMyViewHolder.button_send_job_request.setVisibility(sent ? View.GONE : View.VISIBLE);
+        finalMyViewHolder.tv_driver_requestSent.setVisibility(sent ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -233,6 +245,8 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
         Button button_view_Profile, button_send_job_request;
         ImageView reportjob, iv_driver_image;
         LinearLayout ll_noresult, li_dob_discription, ll_profile;
+        /** The driver this holder was last bound to. */
+        String driver_id;
 
         public MyViewHolder(@NonNull View convertView) {
             super(convertView);
@@ -300,10 +314,11 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
 
     /**
      * Hides the button and shows pb_loader while the request runs. On success the button stays
-     * hidden and tv_driver_requestSent is shown. Every error path hides pb_loader and shows the
-     * button again.
+     * hidden and tv_driver_requestSent is shown, on the holder only while it still shows the driver.
+     * Every error path hides pb_loader and binds the rows again, which shows the button with its
+     * label, enabled.
      */
-    void sendRequest(final MyViewHolder viewHolder, String user_id, String driver_id) {
+    void sendRequest(final MyViewHolder viewHolder, String user_id, final String driver_id) {
         viewHolder.pb_loader.setVisibility(View.VISIBLE);
         viewHolder.button_send_job_request.setVisibility(View.GONE);
 
@@ -333,11 +348,14 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
                         responseDe = response.body().string();
                         resObj = new JSONObject(responseDe);
                         Log.i("Resp obj: ", resObj + "");
-                        viewHolder.pb_loader.setVisibility(View.GONE);
-                        viewHolder.button_send_job_request.setVisibility(View.GONE);
-                        viewHolder.tv_driver_requestSent.setVisibility(View.VISIBLE);
+                        if (driver_id.equals(viewHolder.driver_id)) {
+                            viewHolder.pb_loader.setVisibility(View.GONE);
+                            viewHolder.button_send_job_request.setVisibility(View.GONE);
+                            viewHolder.tv_driver_requestSent.setVisibility(View.VISIBLE);
+                        }
 
                         Toast.makeText(context, resObj.getString("message") + "", Toast.LENGTH_SHORT).show();
+                        requested.add(driver_id);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.i("Resp Exception: ", e.getMessage() + "");
@@ -345,6 +363,7 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
                         viewHolder.pb_loader.setVisibility(View.GONE);
                         viewHolder.button_send_job_request.setVisibility(View.VISIBLE);
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                        notifyDataSetChanged();
                     }
 
 
@@ -365,6 +384,7 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
                         viewHolder.button_send_job_request.setVisibility(View.VISIBLE);
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
+                    notifyDataSetChanged();
 
 
                 }
@@ -376,6 +396,7 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
                 viewHolder.button_send_job_request.setVisibility(View.VISIBLE);
                 Log.i("Resp onFailure: ", t.getMessage() + "");
                 Toast.makeText(context, "Failure "+t.getMessage(), Toast.LENGTH_LONG).show();
+                notifyDataSetChanged();
             }
         });
     }

@@ -93,9 +93,9 @@ public class Employer_SeeDriver_Profile  extends Fragment {
 
     public void translate(){
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String wo=sharedPreferences.getString("translate_key",null);
+        String wo=sharedPreferences.getString("translate_key","english");
         // Only these four values change the texts. Any other value leaves the layout's defaults in
-        // place.
+        // place; none stored reads as english.
         if(wo.equals("english")){
             button_send_driver_request.setText(getResources().getText(R.string.send_job_request));
             et_job_title.setHint(getResources().getText(R.string.job_title));

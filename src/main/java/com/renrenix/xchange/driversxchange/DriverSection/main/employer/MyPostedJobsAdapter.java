@@ -71,8 +71,7 @@ public class MyPostedJobsAdapter extends RecyclerView.Adapter<MyPostedJobsAdapte
 
 
             // Parses with seconds and displays without them, for example "10:05:30" becomes
-            // "10:05". On a ParseException the date view keeps whatever text it had, which on a
-            // recycled holder is the previous row's date.
+            // "10:05". On a ParseException the date is shown as it came.
             SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
@@ -85,6 +84,7 @@ public class MyPostedJobsAdapter extends RecyclerView.Adapter<MyPostedJobsAdapte
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.job_posted_date.setText(myPostedJobsModel.getJob_posted_date());
         }
 
         holder.job_title.setText(myPostedJobsModel.getJob_title());
