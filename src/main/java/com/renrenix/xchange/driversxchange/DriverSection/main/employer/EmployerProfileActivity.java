@@ -147,7 +147,7 @@ public class EmployerProfileActivity extends AppCompatActivity {
                                 }
                                 // One ID is added per job, in the same order as the model list, so
                                 // index i in ID matches index i in myPostedJobsModelArrayList.
-                                ID.add(jsonObject.getString("ID"));
+                                ID.add(myPostedJobsModel.getID());
                                 myPostedJobsModelArrayList.add(myPostedJobsModel);
                             }
                             // The panel switch is posted 500 ms later, while the adapter is bound
@@ -182,6 +182,7 @@ public class EmployerProfileActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("Resp onFailure: ",""+t.getMessage());
+                show_nodata();
                 Toast.makeText(EmployerProfileActivity.this.getApplicationContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

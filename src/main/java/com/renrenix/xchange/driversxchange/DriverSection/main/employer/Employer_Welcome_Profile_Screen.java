@@ -265,6 +265,10 @@ public class Employer_Welcome_Profile_Screen extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         // string() consumes the body, so it can only be read once.
@@ -275,9 +279,11 @@ public class Employer_Welcome_Profile_Screen extends Fragment {
                         // the first one present is handled. A missing error_message or message
                         // throws and is caught below.
                         if (resp_obj.has("error")) {
+                            progress_buffer.setVisibility(View.GONE);
                             String message = resp_obj.getString("error_message");
                             Toast.makeText(getActivity(), " " + message, Toast.LENGTH_LONG).show();
                         } else if (resp_obj.has("warning")) {
+                            progress_buffer.setVisibility(View.GONE);
                             String message = resp_obj.getString("message");
                             Toast.makeText(getActivity(), " " + message, Toast.LENGTH_LONG).show();
                         } else if (resp_obj.has("data")) {
@@ -423,6 +429,7 @@ public class Employer_Welcome_Profile_Screen extends Fragment {
                         Log.i("Resp Exception:", "" + e.getMessage());
                     }
                 } else {
+                    progress_buffer.setVisibility(View.GONE);
                     Log.i("Resp Un-Success Code: ", "" + response.code());
                     try {
                         // The toast shows Response.toString() rather than the body.
@@ -430,8 +437,8 @@ public class Employer_Welcome_Profile_Screen extends Fragment {
                         Toast.makeText(getContext(), "Error " + res, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Runs only if building the toast throws. It needs showloader to have run
-                        // first.
+                        // Runs only if building the toast throws. hideloader does nothing unless
+                        // showloader has run.
                         hideloader();
                         Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -443,6 +450,10 @@ public class Employer_Welcome_Profile_Screen extends Fragment {
                 // Called for transport errors such as no route or timeout, not for HTTP error
                 // codes.
                 Log.i("Resp onFailure: ", "" + t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
+                progress_buffer.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -463,8 +474,8 @@ public class Employer_Welcome_Profile_Screen extends Fragment {
     }
 
     /**
-     * Hides the dialog 1200 ms later. It must follow showloader, since dialog_progress is
-     * otherwise null. hide keeps the dialog instance, unlike dismiss.
+     * Hides the dialog 1200 ms later; without a showloader before it there is no dialog to hide.
+     * hide keeps the dialog instance, unlike dismiss.
      */
     public void hideloader() {
         // The no-argument Handler binds to the calling thread's Looper, so this must be called
@@ -473,7 +484,9 @@ public class Employer_Welcome_Profile_Screen extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog_progress.hide();
+                if (dialog_progress != null) {
+                    dialog_progress.hide();
+                }
             }
         }, 1200);
 

@@ -206,6 +206,10 @@ public class Employer_edit_profile extends Fragment {
         stringCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the lookup answered.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         // A response body can be read only once, so the text is kept in resp for
@@ -282,7 +286,8 @@ public class Employer_edit_profile extends Fragment {
                         et_update_employer_address.setVisibility(View.VISIBLE);
                         et_update_employer_addressLine2.setVisibility(View.VISIBLE);
                     }
-                    ((InputMethodManager) Employer_edit_profile.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Employer_edit_profile.this.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    // The pincode field's window is the one the keyboard types into, focused view or not.
+                    ((InputMethodManager) Employer_edit_profile.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_update_employer_pincode.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 }
             }
@@ -292,6 +297,9 @@ public class Employer_edit_profile extends Fragment {
                 // On network failure only the progress bar is hidden; earlier city and state
                 // values stay as they were.
                 Log.i("ResponseBody", "" + t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(Employer_edit_profile.this.getActivity(), "Oops! Something went wrong!! Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 progress_horizontal_pincode.setVisibility(View.GONE);
             }
@@ -616,6 +624,15 @@ public class Employer_edit_profile extends Fragment {
             }
         }, 1200);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A hidden loader still holds its window; it goes with this screen.
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
     }
     public interface Service {
         @FormUrlEncoded

@@ -132,7 +132,7 @@ public class Employer_my_profile extends Fragment {
         Log.i("user_id: ",""+userId);
 
         // Every branch of the callback calls hideloader, so the dialog does not stay on screen
-        // after a response or failure.
+        // after a response or failure; once the screen is gone, onDestroy dismisses it.
         showloader("Loading Please Wait..");
 
         Retrofit.Builder adapter = new Retrofit.Builder().baseUrl(Utils.base_url);
@@ -140,6 +140,10 @@ public class Employer_my_profile extends Fragment {
         adapter.build().create(Service.class).myJobs(userId, page).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The screen may be gone (for example the device turned) before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
@@ -210,6 +214,9 @@ public class Employer_my_profile extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideloader();
                 Log.i("Resp onFailure: ", "" + t.getMessage());
                 Toast.makeText(getContext(), "Failure "+t.getMessage(), Toast.LENGTH_LONG).show();
@@ -254,6 +261,15 @@ public class Employer_my_profile extends Fragment {
             }
         }, 1200);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A hidden loader still holds its window; it goes with this screen.
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
     }
 
 

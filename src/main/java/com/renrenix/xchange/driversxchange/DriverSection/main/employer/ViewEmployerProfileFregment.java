@@ -290,6 +290,10 @@ public class ViewEmployerProfileFregment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         // The body stream can be read only once, so it is parsed straight into
@@ -393,6 +397,9 @@ public class ViewEmployerProfileFregment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideloader();
                 Log.i("Resp onFailure: ", "" + t.getMessage());
                 Toast.makeText(getContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
@@ -401,9 +408,8 @@ public class ViewEmployerProfileFregment extends Fragment {
     }
 
     /**
-     * Fills Employer_my_profile's static lists and shows the result, empty or progress layout. A
-     * non-2xx response, a network failure, or a missing "data" array leaves the progress layout
-     * showing.
+     * Fills Employer_my_profile's static lists and shows the result or the empty layout. A non-2xx
+     * response, a network failure, or a missing "data" array also shows the empty layout.
      */
     void getMyPostedJobs(String userId, String status) {
         Log.i("user_id: ", "" + userId);
@@ -417,6 +423,10 @@ public class ViewEmployerProfileFregment extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         JSONObject obj = new JSONObject(response.body().string());
@@ -429,9 +439,9 @@ public class ViewEmployerProfileFregment extends Fragment {
                         Employer_my_profile.myPostedJobsModelArrayList.clear();
                         Employer_my_profile.ID.clear();
                         if (arr_jobdata.length() > 0) {
-                            // Called before the loop. If a later item fails to parse, the result
-                            // layout still appears, and the lists hold only the items read before
-                            // the failure.
+                            // Called before the loop. If a later item fails to parse, the catch
+                            // below shows the empty layout after it, and the lists hold only the
+                            // items read before the failure.
                             show_yesdata();
                             for (int i = 0; i < arr_jobdata.length(); i++) {
                                 JSONObject obj_data = arr_jobdata.getJSONObject(i);
@@ -459,10 +469,12 @@ public class ViewEmployerProfileFregment extends Fragment {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         Log.i("Resp Exception: ", "" + ex.getMessage());
+                        show_nodata();
                         Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
+                    show_nodata();
                     Log.i("Resp Un-Success Code: ", "" + response.code());
                     try {
                         final String responseData = response.toString();
@@ -478,6 +490,10 @@ public class ViewEmployerProfileFregment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("Resp onFailure: ", "" + t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
+                show_nodata();
                 Toast.makeText(getContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -515,6 +531,15 @@ public class ViewEmployerProfileFregment extends Fragment {
                 dialog_progress.hide();
             }
         }, 1200);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A hidden loader still holds its window; it goes with this screen.
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
     }
 
     /**
