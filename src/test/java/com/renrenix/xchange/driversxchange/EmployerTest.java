@@ -1,5 +1,6 @@
 package com.renrenix.xchange.driversxchange;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,9 +28,11 @@ import com.renrenix.xchange.driversxchange.DriverSection.main.driver.search.Sear
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerHomeActivity;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerHomeFeedsModel;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.EmployerProfileActivity;
+import com.renrenix.xchange.driversxchange.DriverSection.main.employer.Employer_SeeDriver_Profile;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.Employer_edit_profile;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.Employer_home_fragment;
 import com.renrenix.xchange.driversxchange.DriverSection.main.employer.ViewEmployerProfileFregment;
+import com.renrenix.xchange.driversxchange.DriverSection.utils.Utils;
 import com.renrenix.xchange.driversxchange.backend.Backend;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -320,6 +326,105 @@ public class EmployerTest {
         assertFalse(job.findViewById(R.id.btn_ApplyJobInEmployee).isShown());
         EmployerProfileActivity again = Robolectric.buildActivity(EmployerProfileActivity.class, intent).setup().get();
         Ui.idleUntil(() -> text(again, R.id.tv_jobs_applied).equals("1"));
+    }
+
+    /** Scrolls the list a quarter of its height at a time to its end and back, checking the shown rows at each step. */
+    private static void scrollThrough(RecyclerView list, java.util.function.Consumer<View> check) {
+        for (int direction : new int[] {1, -1}) {
+            while (list.canScrollVertically(direction)) {
+                list.scrollBy(0, direction * list.getHeight() / 4);
+                shadowOf(getMainLooper()).idle();
+                for (int i = 0; i < list.getChildCount(); i++) check.accept(list.getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void homeWithoutALanguageRetriesAFailedRequestAndShowsEachDriversOwnRequest() throws Exception {
+        for (int i = 0; i < 30; i++) backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Driver " + i));
+        Ui.loggedInAs(backend, "5").edit().remove("translate_key").commit();
+        EmployerHomeActivity activity = Robolectric.buildActivity(EmployerHomeActivity.class).setup().get();
+        Utils.base_url = "http://127.0.0.1:1/"; // no connection
+        driver(activity, "Ramesh Kumar").findViewById(R.id.button_send_job_request).performClick();
+        Ui.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failure"));
+        TextView send = driver(activity, "Ramesh Kumar").findViewById(R.id.button_send_job_request);
+        assertTrue(send.isShown() && send.isEnabled());
+        assertEquals("Send Job Request", send.getText().toString());
+        Utils.base_url = backend.url();
+        send.performClick();
+        Ui.idleUntil(() -> backend.store.find("driver_requests", "DRIVER_ID", "1") != null);
+        Ui.settle();
+        scrollThrough(activity.findViewById(R.id.employer_feed_recycler), row -> {
+            boolean sent = Ui.visibleTexts(row).contains("Ramesh Kumar");
+            assertEquals(sent, row.findViewById(R.id.tv_driver_requestSent).isShown());
+            assertEquals(!sent, row.findViewById(R.id.button_send_job_request).isShown());
+        });
+
+        Employer_SeeDriver_Profile profile = new Employer_SeeDriver_Profile(); // a driver's profile, still without a language
+        Bundle arguments = new Bundle();
+        arguments.putString("driver_id", "2");
+        profile.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container_employee, profile).commitNow();
+        Ui.idleUntil(() -> text(activity, R.id.tv_dri_name).equals("Suresh Yadav"));
+    }
+
+    @Test
+    public void appliedJobShowsOnlyOnItsOwnRow() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            backend.store.insert("jobs", Map.of("EMPLOYER_ID", "5", "TITLE", "Job " + i, "CONTENT", "More work", "DATE_ADDED", "2026-11-01 10:00:00"));
+        }
+        Ui.loggedInAs(backend, "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployerProfileActivity.class).putExtra("user_toview_id", "5");
+        EmployerProfileActivity page = Robolectric.buildActivity(EmployerProfileActivity.class, intent).setup().get();
+        RecyclerView jobs = page.findViewById(R.id.employer_home_recycler);
+        Ui.idleUntil(() -> jobs.getChildCount() > 0);
+        Ui.settle();
+        row(jobs, "Job 29").findViewById(R.id.btn_ApplyJobInEmployee).performClick();
+        Ui.idleUntil(() -> backend.store.find("job_requests", "USER_ID", "1") != null);
+        Ui.settle();
+        scrollThrough(jobs, row -> assertEquals(Ui.visibleTexts(row).contains("Job 29"), row.findViewById(R.id.btn_AppliedJobInEmployee).isShown()));
+    }
+
+    @Test
+    public void employersPageThatCannotLoadItsJobsSaysSo() throws Exception {
+        Ui.loggedInAs(backend, "1");
+        Utils.base_url = "http://127.0.0.1:1/"; // no connection
+        EmployerProfileActivity page = Robolectric.buildActivity(EmployerProfileActivity.class).setup().get();
+        Ui.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failure"));
+        Ui.settle();
+        assertFalse(page.findViewById(R.id.ll_progress).isShown());
+        assertTrue(page.findViewById(R.id.ll_noresult).isShown());
+    }
+
+    @Test
+    public void repliesThatComeAfterTheirScreenIsLeftOrTurnedAreDropped() throws Exception {
+        backend.store.table("jobs").removeIf(j -> "5".equals(j.get("EMPLOYER_ID")));
+        Ui.loggedInAs(backend, "5");
+        ActivityController<EmployerHomeActivity> controller = Robolectric.buildActivity(EmployerHomeActivity.class).setup();
+        controller.get().findViewById(R.id.nav_employer_profile).performClick(); // the card, left at once
+        controller.get().findViewById(R.id.nav_employer_home).performClick();
+        controller.get().findViewById(R.id.nav_employer_jobs).performClick(); // no jobs, while the device turns
+        controller.recreate();
+        Ui.idleUntil(() -> "No Job Posted till now".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.settle();
+        EmployerHomeActivity activity = controller.get();
+        activity.findViewById(R.id.nav_employer_profile).performClick(); // the profile page, while the device turns
+        waitForText(activity, "0 Jobs");
+        activity.findViewById(R.id.ll_postedjobs).performClick();
+        controller.recreate();
+        activity = controller.get();
+        waitForText(activity, "hr@sharmalogistics.example");
+        Ui.settle();
+
+        editForm(activity); // a pincode typed with no view focused, then one whose answer comes after the form is left
+        EditText pincode = activity.findViewById(R.id.et_update_employer_pincode);
+        pincode.setText("400050");
+        EmployerHomeActivity form = activity;
+        Ui.idleUntil(() -> text(form, R.id.et_update_employer_state).equals("Maharashtra"));
+        pincode.setText("560001");
+        activity.findViewById(R.id.nav_employer_home).performClick();
+        Ui.settle();
+        waitForScreen(activity, Employer_home_fragment.class);
     }
 
     /** The n-th view (from 1) of the class in the tree, depth first. */
