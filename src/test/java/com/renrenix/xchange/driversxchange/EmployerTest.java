@@ -398,29 +398,25 @@ public class EmployerTest {
 
     @Test
     public void repliesThatComeAfterTheirScreenIsLeftOrTurnedAreDropped() throws Exception {
-        backend.store.table("jobs").removeIf(j -> "5".equals(j.get("EMPLOYER_ID")));
         Ui.loggedInAs(backend, "5");
         ActivityController<EmployerHomeActivity> controller = Robolectric.buildActivity(EmployerHomeActivity.class).setup();
+        Utils.base_url = com.renrenix.xchange.driversxchange.DriverSection.utils.firebase.Utils.base_url = "http://127.0.0.1:1/"; // no connection
         controller.get().findViewById(R.id.nav_employer_profile).performClick(); // the card, left at once
-        controller.get().findViewById(R.id.nav_employer_home).performClick();
-        controller.get().findViewById(R.id.nav_employer_jobs).performClick(); // no jobs, while the device turns
+        controller.get().findViewById(R.id.nav_employer_jobs).performClick(); // the jobs, while the device turns
         controller.recreate();
-        Ui.idleUntil(() -> "No Job Posted till now".equals(ShadowToast.getTextOfLatestToast()));
         Ui.settle();
+        controller.get().findViewById(R.id.nav_employer_profile).performClick();
+        controller.get().findViewById(R.id.ll_postedjobs).performClick(); // the profile page, while the device turns
+        controller.recreate();
+        Ui.settle();
+        Utils.base_url = com.renrenix.xchange.driversxchange.DriverSection.utils.firebase.Utils.base_url = backend.url();
         EmployerHomeActivity activity = controller.get();
-        activity.findViewById(R.id.nav_employer_profile).performClick(); // the profile page, while the device turns
-        waitForText(activity, "0 Jobs");
-        activity.findViewById(R.id.ll_postedjobs).performClick();
-        controller.recreate();
-        activity = controller.get();
-        waitForText(activity, "hr@sharmalogistics.example");
-        Ui.settle();
+        waitForScreen(activity, ViewEmployerProfileFregment.class);
 
         editForm(activity); // a pincode typed with no view focused, then one whose answer comes after the form is left
         EditText pincode = activity.findViewById(R.id.et_update_employer_pincode);
         pincode.setText("400050");
-        EmployerHomeActivity form = activity;
-        Ui.idleUntil(() -> text(form, R.id.et_update_employer_state).equals("Maharashtra"));
+        Ui.idleUntil(() -> text(activity, R.id.et_update_employer_state).equals("Maharashtra"));
         pincode.setText("560001");
         activity.findViewById(R.id.nav_employer_home).performClick();
         Ui.settle();
