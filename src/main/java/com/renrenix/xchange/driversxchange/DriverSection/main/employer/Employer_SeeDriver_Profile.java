@@ -162,6 +162,10 @@ public class Employer_SeeDriver_Profile  extends Fragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     try {
@@ -203,6 +207,9 @@ public class Employer_SeeDriver_Profile  extends Fragment {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideloader();
                 Log.i("Resp onFailure: ", ""+t.getMessage());
                 Toast.makeText(getActivity(), "Failure " + t.getMessage(),Toast.LENGTH_LONG).show();
@@ -223,6 +230,10 @@ public class Employer_SeeDriver_Profile  extends Fragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
 
@@ -307,6 +318,9 @@ public class Employer_SeeDriver_Profile  extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideloader();
                 Log.i("Resp onFailure: ", ""+t.getMessage());
 
@@ -333,8 +347,8 @@ public class Employer_SeeDriver_Profile  extends Fragment {
         dialog_progress=new Dialog(getContext());
         dialog_progress.setContentView(R.layout.dialog_progress);
         dialog_progress.show();
-        // The dialog can't be closed with Back or an outside touch, so only hideloader removes it.
-        // Every network path, success or failure, must call hideloader.
+        // The dialog can't be closed with Back or an outside touch, so only hideloader (or
+        // onDestroy) removes it. Every network path, success or failure, must call hideloader.
         dialog_progress.setCancelable(false);
         TextView text_progress_msg = (TextView) dialog_progress.findViewById(R.id.tv_text);
         text_progress_msg.setText(msg);
@@ -352,6 +366,15 @@ public class Employer_SeeDriver_Profile  extends Fragment {
             }
         }, 1200);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A hidden loader still holds its window; it goes with this screen.
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
     }
 
 }

@@ -314,6 +314,10 @@ public class Employer_edit_profile extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         String resp = response.body().string();
@@ -520,6 +524,9 @@ public class Employer_edit_profile extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideloader();
                 Log.i("Resp onFailure: ", "" + t.getMessage());
                 Toast.makeText(getContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
@@ -562,6 +569,10 @@ public class Employer_edit_profile extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         String resp = response.body().string();
@@ -594,6 +605,9 @@ public class Employer_edit_profile extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideloader();
                 Log.i("Resp onFailure: ", "" + t.getMessage());
                 Toast.makeText(getContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
@@ -606,7 +620,7 @@ public class Employer_edit_profile extends Fragment {
         dialog_progress = new Dialog(getContext());
         dialog_progress.setContentView(R.layout.dialog_progress);
         dialog_progress.show();
-        // The dialog is not cancelable, so only hideloader removes it.
+        // The dialog is not cancelable, so only hideloader (or onDestroy) removes it.
         dialog_progress.setCancelable(false);
         TextView textView = dialog_progress.findViewById(R.id.tv_text);
         textView.setText(name);
