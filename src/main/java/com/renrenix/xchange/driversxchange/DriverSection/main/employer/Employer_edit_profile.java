@@ -206,6 +206,10 @@ public class Employer_edit_profile extends Fragment {
         stringCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the lookup answered.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         // A response body can be read only once, so the text is kept in resp for
@@ -282,7 +286,8 @@ public class Employer_edit_profile extends Fragment {
                         et_update_employer_address.setVisibility(View.VISIBLE);
                         et_update_employer_addressLine2.setVisibility(View.VISIBLE);
                     }
-                    ((InputMethodManager) Employer_edit_profile.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Employer_edit_profile.this.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    // The pincode field's window is the one the keyboard types into, focused view or not.
+                    ((InputMethodManager) Employer_edit_profile.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_update_employer_pincode.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 }
             }
@@ -292,6 +297,9 @@ public class Employer_edit_profile extends Fragment {
                 // On network failure only the progress bar is hidden; earlier city and state
                 // values stay as they were.
                 Log.i("ResponseBody", "" + t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(Employer_edit_profile.this.getActivity(), "Oops! Something went wrong!! Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 progress_horizontal_pincode.setVisibility(View.GONE);
             }
@@ -306,6 +314,10 @@ public class Employer_edit_profile extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         String resp = response.body().string();
@@ -512,6 +524,9 @@ public class Employer_edit_profile extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideloader();
                 Log.i("Resp onFailure: ", "" + t.getMessage());
                 Toast.makeText(getContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
@@ -554,6 +569,10 @@ public class Employer_edit_profile extends Fragment {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         String resp = response.body().string();
@@ -586,6 +605,9 @@ public class Employer_edit_profile extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideloader();
                 Log.i("Resp onFailure: ", "" + t.getMessage());
                 Toast.makeText(getContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
@@ -598,7 +620,7 @@ public class Employer_edit_profile extends Fragment {
         dialog_progress = new Dialog(getContext());
         dialog_progress.setContentView(R.layout.dialog_progress);
         dialog_progress.show();
-        // The dialog is not cancelable, so only hideloader removes it.
+        // The dialog is not cancelable, so only hideloader (or onDestroy) removes it.
         dialog_progress.setCancelable(false);
         TextView textView = dialog_progress.findViewById(R.id.tv_text);
         textView.setText(name);
@@ -616,6 +638,15 @@ public class Employer_edit_profile extends Fragment {
             }
         }, 1200);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A hidden loader still holds its window; it goes with this screen.
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
     }
     public interface Service {
         @FormUrlEncoded
