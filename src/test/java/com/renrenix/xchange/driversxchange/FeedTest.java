@@ -256,10 +256,12 @@ public class FeedTest {
     @Test
     public void feedOpensWithNoLanguageStored() throws Exception {
         Ui.loggedInAs(backend, "1").edit().remove("translate_key").commit();
-        backend.store.insert("removed", Map.of("USER_ID", "1", "REMOVED_ID", "3")); // and no driver to suggest
-        DriverHomeActivity home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+        DriverHomeActivity home = Ui.feedLoaded(Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
         Ui.idleUntil(() -> feed(home).getChildCount() == 2);
         assertEquals("What's new?", text(home.findViewById(R.id.container_main), R.id.tv_post));
+        RecyclerView suggestions = home.findViewById(R.id.recyclerView_common_ntwrk);
+        Ui.idleUntil(() -> suggestions.getChildCount() > 0);
+        assertEquals(" Send Request ", text(suggestions.getChildAt(0), R.id.btn_addnetwork));
     }
 
     /** Opens the comments of the post with this text from the feed. */

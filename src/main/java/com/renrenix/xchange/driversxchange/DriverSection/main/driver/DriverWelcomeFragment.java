@@ -206,7 +206,7 @@ public class DriverWelcomeFragment extends Fragment{
     public void translate(){
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        String language = sharedPref.getString("translate_key",null);
+        String language = sharedPref.getString("translate_key", "english");
         if (language.equals("english")) {
 
             btn.setText(getResources().getText(R.string.skip));
@@ -336,7 +336,7 @@ public class DriverWelcomeFragment extends Fragment{
                             JSONObject data = respObject.getJSONObject("data");
 
                             sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            String language = sharedPref.getString("translate_key",null);
+                            String language = sharedPref.getString("translate_key", "english");
 
                             // The disclaimer or KYC dialog appears only when KYC_DATA is present
                             // and non-null and AADHAR_NUMBER inside it is null.

@@ -91,7 +91,7 @@ public class DriversJobAdapter extends RecyclerView.Adapter<DriversJobAdapter.My
                     DriversJobModel driversJobModel=DriverJobCategorySelectionFragment.driversJobModelArrayList.get(position);
                     sharedPreferences=PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences pref= PreferenceManager.getDefaultSharedPreferences(context);
-                    String language_name=pref.getString("translate_key",null);
+                    String language_name=pref.getString("translate_key", "english");
                     // The button is relabelled and disabled before the request goes out, so
                     // further taps on this button send nothing more. A translate_key other than
                     // the four listed keeps the current label.
@@ -145,7 +145,7 @@ public class DriversJobAdapter extends RecyclerView.Adapter<DriversJobAdapter.My
      */
     public void translate(MyViewHolder myViewHolder){
         sharedPreferences= PreferenceManager.getDefaultSharedPreferences(context);
-        String language_name=sharedPreferences.getString("translate_key",null);
+        String language_name=sharedPreferences.getString("translate_key", "english");
         if (language_name.equals("english")){
             myViewHolder.button_apply_job.setText(context.getResources().getText(R.string.send_job_request));
             myViewHolder.tvs_jobtitle.setText(context.getResources().getText(R.string.job_title));

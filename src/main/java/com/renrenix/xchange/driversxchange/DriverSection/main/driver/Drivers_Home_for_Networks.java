@@ -134,13 +134,12 @@ public class Drivers_Home_for_Networks extends Fragment {
     }
 
     /**
-     * Requires "translate_key" to be stored already. With the null default a missing key makes the
-     * equals call throw a NullPointerException. Any value other than the four handled ones leaves
+     * A missing "translate_key" reads as english. Any value other than the four handled ones leaves
      * the layout's own text.
      */
     public void translate(){
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String translate_key = sharedPref.getString("translate_key",null);
+        String translate_key = sharedPref.getString("translate_key", "english");
 
         // English uses a literal for the add label; the other labels and languages come from
         // string resources.

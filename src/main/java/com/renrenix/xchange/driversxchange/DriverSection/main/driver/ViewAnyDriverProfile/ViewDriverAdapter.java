@@ -163,10 +163,9 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
         holder.report.setVisibility(View.VISIBLE);
         holder.btn_remove.setVisibility(View.GONE);
 
-        // Precondition: translate_key must already be stored. With no value this returns null and
-        // equals throws NullPointerException. Values other than english, hindi, bengali and urdu
-        // leave the button text unchanged.
-        String translate_key = sharedPref.getString("translate_key", null);
+        // With no translate_key stored this reads english. Values other than english, hindi,
+        // bengali and urdu leave the button text unchanged.
+        String translate_key = sharedPref.getString("translate_key", "english");
 
         if (translate_key.equals("english")) {
             holder.report.setText(mContext.getResources().getText(R.string.report));
@@ -454,8 +453,8 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
             }
         });
 
-        // Same translate_key precondition and label rules as in onBindViewHolder.
-        String translate_key = sharedPref.getString("translate_key", null);
+        // Same translate_key default and label rules as in onBindViewHolder.
+        String translate_key = sharedPref.getString("translate_key", "english");
 
         if (translate_key.equals("english")) {
             holder.report.setText(mContext.getResources().getText(R.string.report));
@@ -884,7 +883,7 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
         // the preset even before the spinner reports the selection through onItemSelected. An
         // unknown key leaves the prompt selected and the previous target code in place.
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
-        String translate_key = sharedPref.getString("translate_key", null);
+        String translate_key = sharedPref.getString("translate_key", "english");
 
         if (translate_key.equals("english")) {
             spinner1.setSelection(8);

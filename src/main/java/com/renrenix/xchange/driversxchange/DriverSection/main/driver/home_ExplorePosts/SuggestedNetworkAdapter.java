@@ -170,12 +170,11 @@ public class SuggestedNetworkAdapter extends RecyclerView.Adapter<SuggestedNetwo
 
     /**
      * Sets button labels for "english", "hindi", "bengali" or "urdu". Any other stored value
-     * leaves the current labels as they are. translate_key must be stored before binding, because
-     * the null default would make equals() throw. The urdu check is a separate if, but only one of
-     * these values can match, so the result is the same.
+     * leaves the current labels as they are; none stored reads as "english". The urdu check is a
+     * separate if, but only one of these values can match, so the result is the same.
      */
     public void translate(MyViewHolder holder) {
-        String translate = sharedPref.getString("translate_key", null);
+        String translate = sharedPref.getString("translate_key", "english");
         if (translate.equals("english")) {
             holder.btn_addnetwork.setText(" Send Request ");
             holder.btn_view_profile.setText("View Profile");
@@ -321,7 +320,7 @@ public class SuggestedNetworkAdapter extends RecyclerView.Adapter<SuggestedNetwo
                             sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
                             // Disabled so the same row cannot resend while it stays bound.
                             holder.btn_addnetwork.setEnabled(false);
-                            String translate = sharedPref.getString("translate_key", null);
+                            String translate = sharedPref.getString("translate_key", "english");
                             holder.btn_addnetwork.setBackgroundColor(Color.parseColor("#8D8D8D"));
                             if (translate.equals("english")) {
                                 holder.btn_addnetwork.setText(" REQUESTED ");
@@ -397,7 +396,7 @@ public class SuggestedNetworkAdapter extends RecyclerView.Adapter<SuggestedNetwo
                         } else {
                             sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
                             holder.btn_addnetwork.setEnabled(false);
-                            String translate = sharedPref.getString("translate_key", null);
+                            String translate = sharedPref.getString("translate_key", "english");
                             holder.btn_addnetwork.setBackgroundColor(Color.parseColor("#8D8D8D"));
                             // The add/remove pair is replaced by btn_dummy showing a removal
                             // label. onBindViewHolder reverses this on the next bind.

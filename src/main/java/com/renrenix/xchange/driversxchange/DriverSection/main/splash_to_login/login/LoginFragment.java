@@ -248,7 +248,7 @@ public class LoginFragment extends Fragment {
         Button verify=(Button)dialogue_otp.findViewById(R.id.verify);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String translate_key = sharedPreferences.getString("translate_key", null);
+        String translate_key = sharedPreferences.getString("translate_key", "english");
         if (translate_key.equals("hindi")) {
             txt_enterotp.setText(getResources().getText(R.string.enter_otp_hindi));
             txt_discription.setText(getResources().getText(R.string.enter_discription_hindi));

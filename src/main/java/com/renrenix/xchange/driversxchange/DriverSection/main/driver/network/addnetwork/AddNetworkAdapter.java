@@ -155,7 +155,7 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
     }
 
     public void translate(MyViewHolder holder){
-        String translate_key = sharedPref.getString("translate_key", null);
+        String translate_key = sharedPref.getString("translate_key", "english");
         if (translate_key.equals("english")) {
             holder.btn_addnetwork.setText(" Send Request ");
             holder.btn_view_profile.setText("View Profile");
@@ -233,7 +233,7 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
                         } else {
                             sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
                             holder.btn_addnetwork.setEnabled(false);
-                            String translate_key = sharedPref.getString("translate_key",null);
+                            String translate_key = sharedPref.getString("translate_key", "english");
                             holder.btn_addnetwork.setBackgroundColor(Color.parseColor("#8D8D8D"));
 
                             holder.ll_add_remove.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
                         } else {
                             sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
                             holder.btn_addnetwork.setEnabled(false);
-                            String translate_key = sharedPref.getString("translate_key",null);
+                            String translate_key = sharedPref.getString("translate_key", "english");
                             holder.btn_addnetwork.setBackgroundColor(Color.parseColor("#8D8D8D"));
                             if (translate_key.equals("english")){
                                 holder.btn_addnetwork.setText(" REQUEST SENT ");

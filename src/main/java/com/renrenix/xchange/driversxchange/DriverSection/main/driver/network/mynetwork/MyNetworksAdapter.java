@@ -72,7 +72,7 @@ public class MyNetworksAdapter extends RecyclerView.Adapter<MyNetworksAdapter.My
             // Only this last visibility call takes effect, so the profile button is shown on every
             // bind.
             holder.btn_dummy.setVisibility(View.VISIBLE);
-            String translate_key = sharedPref.getString("translate_key",null);
+            String translate_key = sharedPref.getString("translate_key", "english");
             if (translate_key.equals("english")){
                 holder.btn_dummy.setText("View Profile");
             }
@@ -180,7 +180,7 @@ public class MyNetworksAdapter extends RecyclerView.Adapter<MyNetworksAdapter.My
     }
 
     public void translate(MyViewHolder holder) {
-        String translate_key = sharedPref.getString("translate_key",null);
+        String translate_key = sharedPref.getString("translate_key", "english");
         if (translate_key.equals("english")){
             holder.btn_addnetwork.setText("Add Network");
             holder.btn_view_profile.setText("View Profile");

@@ -126,9 +126,9 @@ public class NetworkRqstsAdapter extends RecyclerView.Adapter<NetworkRqstsAdapte
         // "0" selects the sent label and any other value selects the add label. btn_addnetwork is
         // hidden above, so the text only shows if something else makes it visible.
         if(NetworkRequestsActivity.rQST_SENT.equals("0")){
-            String mLanguage = sharedPref.getString("translate_key", null);
+            String mLanguage = sharedPref.getString("translate_key", "english");
 
-            // translate_key is read with a null default, and each chain compares it to english,
+            // translate_key is read with an english default, and each chain compares it to english,
             // hindi, bengali and urdu. Any other value leaves the button's previous text, which on
             // a recycled row is the text of another item.
             if(mLanguage.equals("english")){
@@ -144,7 +144,7 @@ public class NetworkRqstsAdapter extends RecyclerView.Adapter<NetworkRqstsAdapte
                 holder.btn_addnetwork.setText("درخواست بھیج دی گئی ہے");
             }
         }else{
-            String mLanguage = sharedPref.getString("translate_key", null);
+            String mLanguage = sharedPref.getString("translate_key", "english");
 
             if(mLanguage.equals("english")){
                 holder.btn_addnetwork.setText("+Add Network");
@@ -198,7 +198,7 @@ public class NetworkRqstsAdapter extends RecyclerView.Adapter<NetworkRqstsAdapte
 
     }
     public void translate(MyViewHolder holder){
-        String mLanguage = sharedPref.getString("translate_key", null);
+        String mLanguage = sharedPref.getString("translate_key", "english");
 
         if(mLanguage.equals("english")){
             holder.btn_addnetwork.setText("Add Network");
@@ -292,7 +292,7 @@ public class NetworkRqstsAdapter extends RecyclerView.Adapter<NetworkRqstsAdapte
                             holder.ll_accpt_reject.setVisibility(View.GONE);
                             holder.btn_dummy.setVisibility(View.VISIBLE);
                             holder.btn_dummy.setBackgroundColor(Color.parseColor("#8D8D8D"));
-                            String mLanguage = sharedPref.getString("translate_key", null);
+                            String mLanguage = sharedPref.getString("translate_key", "english");
 
                             if(mLanguage.equals("english")){
                                 holder.btn_dummy.setText("Request Cancelled");
@@ -372,7 +372,7 @@ public class NetworkRqstsAdapter extends RecyclerView.Adapter<NetworkRqstsAdapte
                             String message = jsonobject.getString("message");
                             Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();
                             holder.btn_dummy.setBackgroundColor(Color.parseColor("#8D8D8D"));
-                            String mLanguage = sharedPref.getString("translate_key", null);
+                            String mLanguage = sharedPref.getString("translate_key", "english");
 
                             if(mLanguage.equals("english")){
                                 holder.btn_dummy.setText("Added to Network");
