@@ -1,6 +1,5 @@
 package com.renrenix.xchange.driversxchange;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -328,17 +327,6 @@ public class EmployerTest {
         Ui.idleUntil(() -> text(again, R.id.tv_jobs_applied).equals("1"));
     }
 
-    /** Scrolls the list a quarter of its height at a time to its end and back, checking the shown rows at each step. */
-    private static void scrollThrough(RecyclerView list, java.util.function.Consumer<View> check) {
-        for (int direction : new int[] {1, -1}) {
-            while (list.canScrollVertically(direction)) {
-                list.scrollBy(0, direction * list.getHeight() / 4);
-                shadowOf(getMainLooper()).idle();
-                for (int i = 0; i < list.getChildCount(); i++) check.accept(list.getChildAt(i));
-            }
-        }
-    }
-
     @Test
     public void homeWithoutALanguageRetriesAFailedRequestAndShowsEachDriversOwnRequest() throws Exception {
         for (int i = 0; i < 30; i++) backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Driver " + i));
@@ -354,7 +342,7 @@ public class EmployerTest {
         send.performClick();
         Ui.idleUntil(() -> backend.store.find("driver_requests", "DRIVER_ID", "1") != null);
         Ui.settle();
-        scrollThrough(activity.findViewById(R.id.employer_feed_recycler), row -> {
+        Ui.scrollThrough(activity.findViewById(R.id.employer_feed_recycler), row -> {
             boolean sent = Ui.visibleTexts(row).contains("Ramesh Kumar");
             assertEquals(sent, row.findViewById(R.id.tv_driver_requestSent).isShown());
             assertEquals(!sent, row.findViewById(R.id.button_send_job_request).isShown());
@@ -382,7 +370,7 @@ public class EmployerTest {
         row(jobs, "Job 29").findViewById(R.id.btn_ApplyJobInEmployee).performClick();
         Ui.idleUntil(() -> backend.store.find("job_requests", "USER_ID", "1") != null);
         Ui.settle();
-        scrollThrough(jobs, row -> assertEquals(Ui.visibleTexts(row).contains("Job 29"), row.findViewById(R.id.btn_AppliedJobInEmployee).isShown()));
+        Ui.scrollThrough(jobs, row -> assertEquals(Ui.visibleTexts(row).contains("Job 29"), row.findViewById(R.id.btn_AppliedJobInEmployee).isShown()));
     }
 
     @Test

@@ -173,21 +173,6 @@ public class NetworkTest {
         assertEquals(List.of("Anil Singh"), names(hubLink("1", R.id.add_network, AddNetworkActivity.class), 1));
     }
 
-    /**
-     * Scrolls the list a quarter of its height (or width, for the suggestions strip, which starts at its
-     * right end) at a time to its end, then back to its start, checking the shown rows at each step.
-     */
-    private static void scrollThrough(RecyclerView list, java.util.function.Consumer<View> check) {
-        boolean across = list.getLayoutManager().canScrollHorizontally();
-        for (int direction : across ? new int[] {-1, 1} : new int[] {1, -1}) {
-            while (across ? list.canScrollHorizontally(direction) : list.canScrollVertically(direction)) {
-                list.scrollBy(across ? direction * list.getWidth() / 4 : 0, across ? 0 : direction * list.getHeight() / 4);
-                shadowOf(getMainLooper()).idle();
-                for (int i = 0; i < list.getChildCount(); i++) check.accept(list.getChildAt(i));
-            }
-        }
-    }
-
     @Test
     public void rowsReboundWhileScrollingKeepTheirOwnRequestState() throws Exception {
         for (int i = 0; i < 40; i++) backend.store.insert("users", Map.of("ACCOUNT_TYPE", "DRIVER", "NAME", "Driver " + i));
@@ -195,7 +180,7 @@ public class NetworkTest {
         Button imran = row(add, "Imran Khan").findViewById(R.id.btn_addnetwork);
         imran.performClick();
         waitFor(() -> !backend.store.where("requests", r -> r.get("TO_ID").equals("3")).isEmpty());
-        scrollThrough(add.findViewById(R.id.recyclerView_common), row -> {
+        Ui.scrollThrough(add.findViewById(R.id.recyclerView_common), row -> {
             boolean sent = text(row, R.id.tv_name).equals("Imran Khan");
             assertEquals(sent ? " REQUEST SENT " : " Send Request ", text(row, R.id.btn_addnetwork));
             assertEquals(!sent, row.findViewById(R.id.btn_addnetwork).isEnabled());
@@ -212,7 +197,7 @@ public class NetworkTest {
         RecyclerView strip = home.findViewById(R.id.recyclerView_common_ntwrk);
         row(strip, R.id.tv_name, "Imran Khan").findViewById(R.id.btn_addnetwork).performClick();
         waitFor(() -> !backend.store.where("requests", r -> r.get("TO_ID").equals("3")).isEmpty());
-        scrollThrough(strip, row -> {
+        Ui.scrollThrough(strip, row -> {
             boolean sent = text(row, R.id.tv_name).equals("Imran Khan");
             assertEquals(!sent, text(row, R.id.btn_addnetwork).equals(" Send Request "));
             assertEquals(!sent, row.findViewById(R.id.btn_addnetwork).isEnabled());
@@ -446,7 +431,7 @@ public class NetworkTest {
         apply.performClick();
         waitFor(() -> backend.store.table("job_requests").size() == 1);
         assertFalse(apply.isEnabled());
-        scrollThrough(list, row -> {
+        Ui.scrollThrough(list, row -> {
             boolean applied = text(row, R.id.tv_job_title).equals("Staff bus driver");
             assertEquals(applied ? "Applied" : "Send job request", text(row, R.id.button_apply_job));
             assertEquals(!applied, row.findViewById(R.id.button_apply_job).isEnabled());

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for the Robolectric tests and LaunchApp. */
@@ -82,6 +83,21 @@ public final class Ui {
         for (int i = 0; i < 10; i++) {
             shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Thread.sleep(30);
+        }
+    }
+
+    /**
+     * Scrolls the list a quarter of its height (or width, for the suggestions strip, which starts at its
+     * right end) at a time to its end, then back to its start, checking the shown rows at each step.
+     */
+    public static void scrollThrough(RecyclerView list, Consumer<View> check) {
+        boolean across = list.getLayoutManager().canScrollHorizontally();
+        for (int direction : across ? new int[] {-1, 1} : new int[] {1, -1}) {
+            while (across ? list.canScrollHorizontally(direction) : list.canScrollVertically(direction)) {
+                list.scrollBy(across ? direction * list.getWidth() / 4 : 0, across ? 0 : direction * list.getHeight() / 4);
+                shadowOf(getMainLooper()).idle();
+                for (int i = 0; i < list.getChildCount(); i++) check.accept(list.getChildAt(i));
+            }
         }
     }
 
