@@ -343,7 +343,11 @@ public class Employer_SeeDriver_Profile  extends Fragment {
 
     public void showloader(String msg) {
         // Each call creates a new Dialog and stores it in dialog_progress. A pending hideloader
-        // hides whichever dialog the field holds when its delayed task runs.
+        // hides whichever dialog the field holds when its delayed task runs. The previous dialog is
+        // dismissed before its reference is replaced.
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
         dialog_progress=new Dialog(getContext());
         dialog_progress.setContentView(R.layout.dialog_progress);
         dialog_progress.show();

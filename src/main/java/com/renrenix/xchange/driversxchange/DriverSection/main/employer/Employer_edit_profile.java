@@ -616,7 +616,11 @@ public class Employer_edit_profile extends Fragment {
     }
 
     public void showloader(String name) {
-        // A new dialog is created on every call, replacing the previous reference.
+        // A new dialog is created on every call; the previous one, hidden or not, is dismissed
+        // before its reference is replaced.
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
         dialog_progress = new Dialog(getContext());
         dialog_progress.setContentView(R.layout.dialog_progress);
         dialog_progress.show();

@@ -236,9 +236,13 @@ public class Employer_my_profile extends Fragment {
 
     /**
      * Each call creates a new Dialog and overwrites dialog_progress. hideloader acts on whichever
-     * dialog the field holds when its delay ends.
+     * dialog the field holds when its delay ends. The previous dialog is dismissed before its
+     * reference is replaced.
      */
     public void showloader(String message) {
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
         dialog_progress = new Dialog(getContext());
         dialog_progress.setContentView(R.layout.dialog_progress);
         dialog_progress.show();

@@ -513,7 +513,10 @@ public class ViewEmployerProfileFregment extends Fragment {
     public void showloader(String text) {
 
         // Each call creates a new, non-cancelable dialog and replaces the dialog_progress
-        // reference.
+        // reference, dismissing the previous dialog first.
+        if (dialog_progress != null) {
+            dialog_progress.dismiss();
+        }
         dialog_progress = new Dialog(getContext());
         dialog_progress.setContentView(R.layout.dialog_progress);
         dialog_progress.show();
