@@ -635,10 +635,10 @@ Button update= (Button) getView().findViewById(R.id.update);
                             } else {
                                 img_profile.setImageResource(R.drawable.loading);
                             }
-                            et_name.setText(data_obj.isNull("NAME") ? "" : data_obj.getString("NAME"));
-                            et_dob.setText(data_obj.isNull("DOB") ? "" : data_obj.getString("DOB"));
-                            et_email.setText(data_obj.isNull("EMAIL") ? "" : data_obj.getString("EMAIL"));
-                            et_mobilenbr.setText(data_obj.isNull("PHONE") ? "" : data_obj.getString("PHONE"));
+                            et_name.setText(Utils.field(data_obj, "NAME"));
+                            et_dob.setText(Utils.field(data_obj, "DOB"));
+                            et_email.setText(Utils.field(data_obj, "EMAIL"));
+                            et_mobilenbr.setText(Utils.field(data_obj, "PHONE"));
                             if(data_obj.isNull("EXPERIENCE")){
                                 et_exp.setText("");
                             }else{

@@ -57,7 +57,7 @@ public class OtpView extends AppCompatActivity {
     SharedPreferences.Editor editor;
 
     /** Keys of login_data, stored in the default preferences under the same names. */
-    public static final String[] LOGIN_KEYS = {"ID", "LOGIN_ID", "PASSWORD", "ALT_LOGIN_ID", "ACCOUNT_TYPE",
+    static final String[] LOGIN_KEYS = {"ID", "LOGIN_ID", "PASSWORD", "ALT_LOGIN_ID", "ACCOUNT_TYPE",
             "DEVICE_TOKEN", "LANGUAGE", "STATUS", "NAME", "COUNTRY_CODE", "PHONE", "EMAIL", "DOB",
             "ADDRESS", "IMAGE_PATH"};
 
@@ -174,20 +174,7 @@ public class OtpView extends AppCompatActivity {
                             String ACCOUNT_TYPE = "";
                             if (jObj.has("login_data")) {
                                 JSONObject obj = jObj.getJSONObject("login_data");
-                                for (String key : LOGIN_KEYS) {
-                                    if (!obj.isNull(key)) {
-                                        editor.putString(key, obj.getString(key));
-                                    } else {
-                                        editor.putString(key, "");
-                                    }
-                                }
-                                if (!obj.isNull("ID")) {
-                                    editor.putString("USER_ID", obj.getString("ID"));
-                                } else {
-                                    editor.putString("USER_ID", "");
-                                }
-                                editor.putBoolean("loggedIn", true);
-                                editor.putString("translate_key", "english");
+                                storeLogin(editor, obj);
                                 if (!obj.isNull("ACCOUNT_TYPE")) {
                                     ACCOUNT_TYPE = obj.getString("ACCOUNT_TYPE");
                                 }
@@ -215,6 +202,19 @@ public class OtpView extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Failure " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * Stores login_data's keys and its ID as USER_ID ("" for null or missing), and marks the user
+     * logged in, in english. Registration stores its reply the same way.
+     */
+    public static void storeLogin(SharedPreferences.Editor editor, JSONObject obj) {
+        for (String key : LOGIN_KEYS) {
+            editor.putString(key, Utils.field(obj, key));
+        }
+        editor.putString("USER_ID", Utils.field(obj, "ID"));
+        editor.putBoolean("loggedIn", true);
+        editor.putString("translate_key", "english");
     }
 
     /**

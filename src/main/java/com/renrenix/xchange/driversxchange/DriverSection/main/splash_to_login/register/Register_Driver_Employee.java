@@ -211,14 +211,9 @@ public class Register_Driver_Employee extends AppCompatActivity {
                     }
                     JSONObject obj = jObj.getJSONObject("login_data");
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    for (String key : OtpView.LOGIN_KEYS) {
-                        editor.putString(key, obj.isNull(key) ? "" : obj.getString(key));
-                    }
+                    OtpView.storeLogin(editor, obj);
                     String ACCOUNT_TYPE = obj.isNull("ACCOUNT_TYPE") ? "DRIVER" : obj.getString("ACCOUNT_TYPE");
                     editor.putString("ACCOUNT_TYPE", ACCOUNT_TYPE);
-                    editor.putString("USER_ID", obj.isNull("ID") ? "" : obj.getString("ID"));
-                    editor.putBoolean("loggedIn", true);
-                    editor.putString("translate_key", "english");
                     editor.commit();
                     Intent i = new Intent(getApplicationContext(), ACCOUNT_TYPE.equals("EMPLOYER") ? EmployerHomeActivity.class : DriverHomeActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
