@@ -525,7 +525,7 @@ public class NwLoginActivity extends AppCompatActivity {
     private void setup_video() {
         videoBG = findViewById(R.id.videoView);
         Uri uri = Uri.parse("android.resource://" +
-                getPackageName() + "/2131820544");
+                getPackageName() + "/" + R.raw.intro);
         videoBG.setVideoURI(uri);
         videoBG.start();
         videoBG.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
