@@ -158,12 +158,12 @@ public class KycActivity extends AppCompatActivity {
             public void onClick(View v) {
                 dialog_alert.dismiss();
                 SetAddressEnabled();
-                Snackbar snackbar2 = Snackbar.make(ll_city_state, "Now you can Edit the Address..", Snackbar.LENGTH_LONG); // Snackbar set duration
-                View sbView = snackbar2.getView();
+                Snackbar snackbar = Snackbar.make(ll_city_state, "Now you can Edit the Address..", Snackbar.LENGTH_LONG); // Snackbar set duration
+                View sbView = snackbar.getView();
                 sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.dot_light_screen1));
                 TextView textView = sbView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                snackbar2.show();
+                snackbar.show();
                 ll_edit_address.setVisibility(View.GONE);
 
                 ll_UPDATE_address.setVisibility(View.VISIBLE);
@@ -1274,21 +1274,21 @@ public class KycActivity extends AppCompatActivity {
     private void AllowPermissions() {
 
         //list permission
-        int permission2 = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission4 = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permission3 = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+        int permission_write = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission_read = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission_camera = ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
 
 
         //list permissions
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permission2 != PackageManager.PERMISSION_GRANTED) {
+        if (permission_write != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permission4 != PackageManager.PERMISSION_GRANTED) {
+        if (permission_read != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (permission3 != PackageManager.PERMISSION_GRANTED) {
+        if (permission_camera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -1726,8 +1726,8 @@ public class KycActivity extends AppCompatActivity {
         if (Utils.isNetworkConnected(KycActivity.this)) {
             driverprofile(sharedPref.getString("USER_ID", ""));
         } else {
-            Snackbar snackbar2 = Snackbar.make(et_aadhar_name, "Slow or No Connection", Snackbar.LENGTH_LONG); // Snackbar set duration
-            snackbar2.setDuration(8000).setAction("Check Settings", new View.OnClickListener() {
+            Snackbar snackbar = Snackbar.make(et_aadhar_name, "Slow or No Connection", Snackbar.LENGTH_LONG); // Snackbar set duration
+            snackbar.setDuration(8000).setAction("Check Settings", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent showSettings = new Intent(
