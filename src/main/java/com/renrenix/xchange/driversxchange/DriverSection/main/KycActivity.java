@@ -713,16 +713,16 @@ public class KycActivity extends AppCompatActivity {
                             String errorMessage = res.getString("message");
                             Toast.makeText(getApplicationContext(), " " + errorMessage, Toast.LENGTH_LONG).show();
                         } else if (res.has("data")) {
-                            JSONObject Object = res.getJSONObject("data");
-                            et_aadhar_name.setText(Object.getString("NAME"));
-                            et_dl_name.setText(Object.getString("NAME"));
-                            et_pan_name.setText(Object.getString("NAME"));
+                            JSONObject data = res.getJSONObject("data");
+                            et_aadhar_name.setText(data.getString("NAME"));
+                            et_dl_name.setText(data.getString("NAME"));
+                            et_pan_name.setText(data.getString("NAME"));
 
                             et_aadhar_name.setEnabled(false);
                             et_pan_name.setEnabled(false);
                             et_dl_name.setEnabled(false);
-                            if (!Object.isNull("KYC_STATUS")) {
-                                KYC_STATUS = Object.getString("KYC_STATUS");
+                            if (!data.isNull("KYC_STATUS")) {
+                                KYC_STATUS = data.getString("KYC_STATUS");
 
                                 if (KYC_STATUS.equals("not_sub")) {
                                     Turn_All_Grey();
@@ -749,8 +749,8 @@ public class KycActivity extends AppCompatActivity {
                             } else {
                                 KYC_STATUS = "";
                             }
-                            if (Object.has("KYC_DATA") && !Object.isNull("KYC_DATA")) {
-                                JSONObject KYC_DATA_Object = Object.getJSONObject("KYC_DATA");
+                            if (data.has("KYC_DATA") && !data.isNull("KYC_DATA")) {
+                                JSONObject KYC_DATA_Object = data.getJSONObject("KYC_DATA");
 
                                 if (!KYC_DATA_Object.isNull("AADHAR_NUMBER")) {
                                     AADHAR_NUMBER = KYC_DATA_Object.getString("AADHAR_NUMBER");
@@ -1353,11 +1353,11 @@ public class KycActivity extends AppCompatActivity {
                     picUri = result.getUri();
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),
                             result.getUri());
-                    String getFilename = getApplicationContext().getFilesDir().toString();
-                    File file = new File(getFilename + "/dx");
+                    String filesDir = getApplicationContext().getFilesDir().toString();
+                    File file = new File(filesDir + "/dx");
                     file.mkdirs();
                     String ranD = "Img" + new Random().nextInt(10000) + ".jpg";
-                    mCurrentPhotoPath = getFilename + "/dx/" + ranD;
+                    mCurrentPhotoPath = filesDir + "/dx/" + ranD;
                     file = new File(file, ranD);
                     saveFile(bitmap, file);
                     File createdFile = new File(mCurrentPhotoPath);
@@ -1602,9 +1602,9 @@ public class KycActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
-                            String bank_response = "";
-                            bank_response = response.body().string();
-                            JSONObject res = new JSONObject(bank_response);
+                            String kyc_response = "";
+                            kyc_response = response.body().string();
+                            JSONObject res = new JSONObject(kyc_response);
                             Log.i("Resp Success:", "" + res);
                             hideloader();
                             if (res.has("error")) {
