@@ -677,8 +677,8 @@ public class KycActivity extends AppCompatActivity {
 
     }
 
-    private boolean regex_matcher(Pattern pattern, String regex) {
-        Matcher matchercard_id = pattern.matcher(regex);
+    private boolean regex_matcher(Pattern pattern, String text) {
+        Matcher matchercard_id = pattern.matcher(text);
         return matchercard_id.find() && matchercard_id.group(0) != null;
     }
 
