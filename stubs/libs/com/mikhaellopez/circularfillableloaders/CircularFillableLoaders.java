@@ -59,7 +59,6 @@ public class CircularFillableLoaders extends View {
         invalidate();
     }
 
-    /** The progress last set, 0 to 100. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) (DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density);

@@ -57,7 +57,7 @@ public class Backend implements AutoCloseable {
 
     public Backend(int port) throws IOException {
         store = Store.seeded();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0); // url() for the parts
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0); // before the parts register: they call serve() and url()
         LoginPaths.register(this);
         FeedPaths.register(this);
         ProfilePaths.register(this);
