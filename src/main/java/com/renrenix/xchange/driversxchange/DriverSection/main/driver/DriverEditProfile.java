@@ -253,13 +253,13 @@ Button update= (Button) getView().findViewById(R.id.update);
                                 }
                                 JSONObject json = jsonArray.getJSONObject(0);
                                 state_name.add(json.getString("State"));
-                                ArrayAdapter<String> languageAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, city_name);
-                                languageAdapter.setDropDownViewResource(R.layout.spinner_item);
-                                et_city.setAdapter(languageAdapter);
+                                ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, city_name);
+                                cityAdapter.setDropDownViewResource(R.layout.spinner_item);
+                                et_city.setAdapter(cityAdapter);
 
-                                ArrayAdapter<String> languageAdapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, state_name);
-                                languageAdapter1.setDropDownViewResource(R.layout.spinner_item);
-                                et_state.setAdapter(languageAdapter1);
+                                ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, state_name);
+                                stateAdapter.setDropDownViewResource(R.layout.spinner_item);
+                                et_state.setAdapter(stateAdapter);
                                 ll_city_state.setVisibility(View.VISIBLE);
                                 et_state.setText(state_name.get(0));
                                 et_city.setText(city_name.get(0));

@@ -147,19 +147,19 @@ public class DriverJobCategorySelectionFragment extends Fragment implements Driv
         Call<ResponseBody> call = service.getpostcategories();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> callz, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         ResponseBody responseBody = response.body();
                         String res = responseBody.string();
                         JSONObject obj = new JSONObject(res);
                         Log.i("Response success: ", "" + obj);
-                        JSONArray myjaray = obj.optJSONArray("data");
-                        if (myjaray.length() > 0) {
-                            for (int i = 0; i < myjaray.length(); i++) {
-                                JSONObject objz = myjaray.getJSONObject(i);
-                                postcategories_IDD.add(objz.getString("ID"));
-                                postcategories_TITLE.add(objz.getString("TITLE"));
+                        JSONArray categories = obj.optJSONArray("data");
+                        if (categories.length() > 0) {
+                            for (int i = 0; i < categories.length(); i++) {
+                                JSONObject category = categories.getJSONObject(i);
+                                postcategories_IDD.add(category.getString("ID"));
+                                postcategories_TITLE.add(category.getString("TITLE"));
                             }
                             //adapter
 
@@ -300,15 +300,15 @@ public class DriverJobCategorySelectionFragment extends Fragment implements Driv
                             if (jsonArray.length() > 0){
                                 for (int i = 0; i < jsonArray.length(); i++){
 
-                                    JSONObject error = jsonArray.getJSONObject(i);
+                                    JSONObject job = jsonArray.getJSONObject(i);
                                     DriversJobModel jobModel = new DriversJobModel();
-                                    jobModel.setJobid(error.getString("ID"));
-                                    jobModel.setJobtitle(error.getString("TITLE"));
-                                    jobModel.setJobdescription(error.getString("CONTENT"));
+                                    jobModel.setJobid(job.getString("ID"));
+                                    jobModel.setJobtitle(job.getString("TITLE"));
+                                    jobModel.setJobdescription(job.getString("CONTENT"));
                                     // isNull is true for a missing key and for a JSON null, so the
                                     // model never holds null tags.
-                                    if (error.isNull("CATEGORY_TAGS")) jobModel.setCATEGORY_TAGS("");
-                                    else jobModel.setCATEGORY_TAGS(error.getString("CATEGORY_TAGS"));
+                                    if (job.isNull("CATEGORY_TAGS")) jobModel.setCATEGORY_TAGS("");
+                                    else jobModel.setCATEGORY_TAGS(job.getString("CATEGORY_TAGS"));
 
                                     driversJobModelArrayList.add(jobModel);
 
@@ -426,8 +426,8 @@ public class DriverJobCategorySelectionFragment extends Fragment implements Driv
     void setUpDataFeeds(){
 
         // A span count of 1 makes the grid a single vertical column.
-        GridLayoutManager mlayoutmanager_ = new GridLayoutManager(getActivity(), 1);
-        drivers_jobs_recycleview.setLayoutManager(mlayoutmanager_);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        drivers_jobs_recycleview.setLayoutManager(layoutManager);
         drivers_jobs_recycleview.setAdapter(driversJobAdapter);
 
         driversJobAdapter.notifyDataSetChanged();

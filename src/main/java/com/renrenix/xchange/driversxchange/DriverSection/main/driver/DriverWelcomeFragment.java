@@ -304,10 +304,10 @@ public class DriverWelcomeFragment extends Fragment{
     public void driverprofile(String user_id) {
         Log.i("user_id: ",""+user_id);
         // A new Retrofit instance is built on every call.
-        Retrofit call = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Utils.base_url)
                 .build();
-        Driver_welcome_profile_card.Service service = call.create(Driver_welcome_profile_card.Service.class);
+        Driver_welcome_profile_card.Service service = retrofit.create(Driver_welcome_profile_card.Service.class);
         Call<ResponseBody> serverCom = service.driverprofile(user_id);
         serverCom.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -507,10 +507,10 @@ public class DriverWelcomeFragment extends Fragment{
     //Call service from Retrofit
     public void disclmr_read(String user_id) {
         Log.i("user_id: ",""+user_id);
-        Retrofit call = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Utils.base_url)
                 .build();
-        Service service = call.create(Service.class);
+        Service service = retrofit.create(Service.class);
         Call<ResponseBody> serverCom = service.disclmr_read(user_id);
         serverCom.enqueue(new Callback<ResponseBody>() {
             @Override

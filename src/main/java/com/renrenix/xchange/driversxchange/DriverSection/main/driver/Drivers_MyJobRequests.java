@@ -25,7 +25,7 @@ public class Drivers_MyJobRequests extends Fragment {
         cancel = (ImageView) rootView.findViewById(R.id.goback);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Not added to the back stack, so system back will not return to this screen.

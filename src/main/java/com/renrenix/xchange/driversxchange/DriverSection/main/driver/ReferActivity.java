@@ -91,7 +91,7 @@ public class ReferActivity extends AppCompatActivity {
 
         ll_invite.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
 
                 try {
                     String title = "Share DX";
@@ -117,7 +117,7 @@ public class ReferActivity extends AppCompatActivity {
                     // swallowed, so the tap then does nothing.
                     ReferActivity .this.startActivity(Intent.createChooser(intent, "choose one"));
 
-                } catch (Exception toShare) {
+                } catch (Exception e) {
 
                 }
 
