@@ -77,7 +77,7 @@ public class Drivers_Home_for_Networks extends Fragment {
 
         mynw.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
                 startActivity(new Intent(getActivity(), MyNetworkActivity.class));
             }
         });
@@ -85,7 +85,7 @@ public class Drivers_Home_for_Networks extends Fragment {
         addNw.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
 
                 startActivity(new Intent(getActivity(), AddNetworkActivity.class));
             }
@@ -94,7 +94,7 @@ public class Drivers_Home_for_Networks extends Fragment {
         requests.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
 
                 startActivity(new Intent(getActivity(), NetworkRequestsActivity.class));
             }
@@ -279,10 +279,10 @@ public class Drivers_Home_for_Networks extends Fragment {
                 if (response.isSuccessful()) {
 
                     try {
-                        // The body stream can be read only once, so the text is kept in Resp.
-                        String Resp = response.body().string();
+                        // The body stream can be read only once, so the text is kept in resp.
+                        String resp = response.body().string();
 
-                        JSONObject data = new JSONObject(Resp);
+                        JSONObject data = new JSONObject(resp);
                         Log.i("Resp success: ", "" + data);
 
                         // server reports an error
@@ -302,9 +302,9 @@ public class Drivers_Home_for_Networks extends Fragment {
                         } else {
                             // Returns null when "data" is absent or not an array. length() then
                             // throws, and the catch reports the HTTP code, e.g. "Error: 200".
-                            JSONArray resultDataObj = data.optJSONArray("data");
+                            JSONArray results = data.optJSONArray("data");
 
-                            if (resultDataObj.length() > 0) {
+                            if (results.length() > 0) {
 
                                 // The shared static lists in AddNetworkActivity are emptied only
                                 // when new results arrive. With an empty result they keep whatever
@@ -321,9 +321,9 @@ public class Drivers_Home_for_Networks extends Fragment {
 
                  // Every list gets exactly one entry per item, so index i refers to the same
                  // person in all of them. Missing or JSON-null fields are stored as "".
-                 for (int i = 0; i < resultDataObj.length(); i++) {
+                 for (int i = 0; i < results.length(); i++) {
 
-                     JSONObject jsonObject = resultDataObj.optJSONObject(i);
+                     JSONObject jsonObject = results.optJSONObject(i);
                      if(!jsonObject.isNull("NAME")){AddNetworkActivity.NAME.add(jsonObject.optString("NAME"));}else{AddNetworkActivity.NAME.add("");}
                      if(!jsonObject.isNull("PHONE")){AddNetworkActivity.PHONE.add(jsonObject.optString("PHONE"));}else{AddNetworkActivity.PHONE.add("");}
                      if(!jsonObject.isNull("EMAIL")){AddNetworkActivity.EMAIL.add(jsonObject.optString("EMAIL"));}else{AddNetworkActivity.EMAIL.add("");}
@@ -397,7 +397,6 @@ public class Drivers_Home_for_Networks extends Fragment {
         // Replaces the vertical manager set above. reverseLayout true lays items out horizontally
         // starting from the end side.
         recyclerView_common_ntwrk.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, true));
-        SuggestedNetworkAdapter blogSimpleRecyclerAdapter = new SuggestedNetworkAdapter(getActivity());
-        recyclerView_common_ntwrk.setAdapter(blogSimpleRecyclerAdapter);
+        recyclerView_common_ntwrk.setAdapter(new SuggestedNetworkAdapter(getActivity()));
     }
 }

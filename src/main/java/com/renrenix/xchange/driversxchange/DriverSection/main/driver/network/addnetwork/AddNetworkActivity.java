@@ -345,8 +345,6 @@ public class AddNetworkActivity extends AppCompatActivity {
         recyclerView_common.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView_common.setVisibility(View.VISIBLE);
         recyclerView_common.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        AddNetworkAdapter Adapter = new AddNetworkAdapter(getApplicationContext());
-        recyclerView_common.setAdapter(Adapter);
+        recyclerView_common.setAdapter(new AddNetworkAdapter(getApplicationContext()));
     }
 }

@@ -181,7 +181,7 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
         }
     }
 
-    public void dialog_report(MyViewHolder holder,int po){
+    public void dialog_report(MyViewHolder holder,int position){
         dialog_report = new Dialog(holder.itemView.getContext());
         dialog_report.setContentView(R.layout.dialogue_report);
         dialog_report.show();
@@ -196,7 +196,7 @@ public class AddNetworkAdapter extends RecyclerView.Adapter<AddNetworkAdapter.My
                 if (et_reason_reporting.getText().toString().equals("")){
                     et_reason_reporting.setError("Enter a Reason");
                 }else{
-                    reportapost(holder,AddNetworkActivity.ID.get(po),sharedPref.getString("USER_ID",""),""+spinner1.getSelectedItem(),et_reason_reporting.getText().toString());
+                    reportapost(holder,AddNetworkActivity.ID.get(position),sharedPref.getString("USER_ID",""),""+spinner1.getSelectedItem(),et_reason_reporting.getText().toString());
 
                 }
             }

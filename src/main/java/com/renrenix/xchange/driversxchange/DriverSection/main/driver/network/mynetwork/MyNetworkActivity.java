@@ -194,12 +194,12 @@ public class MyNetworkActivity extends AppCompatActivity {
         }, 0);
     }
     /**
-     * baar is the vibration length in milliseconds.
+     * time is the vibration length in milliseconds.
      */
-    public void vibrate_alert(int baar){
+    public void vibrate_alert(int time){
         Vibrator v = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrate for the given milliseconds
-        v.vibrate(baar);
+        v.vibrate(time);
     }
 
     //restful API Interfaces
@@ -308,8 +308,6 @@ public class MyNetworkActivity extends AppCompatActivity {
         // This replaces the linear manager set above, so entries are laid out in a two-column
         // grid.
         recyclerView_common.setLayoutManager(new GridLayoutManager(getApplicationContext(),2));
-        LinearLayoutManager horizontalLayoutManagaer
-                = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView_common.setAdapter(new MyNetworksAdapter(getApplicationContext()));
     }
 

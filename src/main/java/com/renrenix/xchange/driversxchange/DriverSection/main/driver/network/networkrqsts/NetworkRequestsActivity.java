@@ -331,7 +331,6 @@ public class NetworkRequestsActivity extends AppCompatActivity{
         recyclerView_common.setVisibility(View.VISIBLE);
         // Only the last layout manager set stays in effect, so rows lay out in a two-column grid.
         recyclerView_common.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-        LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView_common.setAdapter(new NetworkRqstsAdapter(getApplicationContext()));
     }
 

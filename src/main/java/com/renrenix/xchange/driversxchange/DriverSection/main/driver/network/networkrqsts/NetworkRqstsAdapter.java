@@ -449,8 +449,8 @@ public class NetworkRqstsAdapter extends RecyclerView.Adapter<NetworkRqstsAdapte
 
         Service service = retrofit.create(Service.class);
 
-        Call<ResponseBody> accept_request = service.reportapost(post_id,user_id,reason,comment);
-        accept_request.enqueue(new retrofit2.Callback<ResponseBody>() {
+        Call<ResponseBody> call = service.reportapost(post_id,user_id,reason,comment);
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
