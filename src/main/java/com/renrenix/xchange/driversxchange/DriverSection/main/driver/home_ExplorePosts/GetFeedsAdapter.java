@@ -189,9 +189,8 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
         // are removed first. Then every literal backslash-n pair in the stored text becomes a line
         // break, so only the escaped markers produce new lines. For example, "Hi\\nthere" shows on
         // two lines.
-        String s = CONTENT.get(position).replaceAll(System.getProperty("line.separator"), "");
-        String s1 = s.replace("\\n", "\n");
-        holder.tv_post_txt.setText(s1);
+        String post_text = CONTENT.get(position).replaceAll(System.getProperty("line.separator"), "");
+        holder.tv_post_txt.setText(post_text.replace("\\n", "\n"));
         // A reused row shows its post untranslated, so translate is offered and reset is not.
         holder.img_translate.setVisibility(View.VISIBLE);
         holder.img_reset.setVisibility(View.GONE);
@@ -376,9 +375,8 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
 
                 // Restores the text exactly as onBindViewHolder first showed it, using the same
                 // two replacements, and swaps the reset icon back to the translate icon.
-                String s = CONTENT.get(position).replaceAll(System.getProperty("line.separator"), "");
-                String s1 = s.replace("\\n", "\n");
-                holder.tv_post_txt.setText(s1);
+                String post_text = CONTENT.get(position).replaceAll(System.getProperty("line.separator"), "");
+                holder.tv_post_txt.setText(post_text.replace("\\n", "\n"));
                 holder.img_translate.setVisibility(View.VISIBLE);
                 holder.img_reset.setVisibility(View.GONE);
             }
