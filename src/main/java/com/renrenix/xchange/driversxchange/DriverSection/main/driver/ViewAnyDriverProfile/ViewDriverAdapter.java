@@ -494,7 +494,7 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
         final Button btn_translate = dialog_translator.findViewById(R.id.btn_translate);
 
         // English is first, so the initial selection keeps the source code at "en".
-        String[] souce_lang = {
+        String[] source_languages = {
                 "English",
                 "Arabic",
                 "Bengali",
@@ -533,13 +533,13 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
                 "Vietnamese"
         };
 
-        final ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_dropdown_item, souce_lang);
-        spinner.setAdapter(spinnerArrayAdapter);
+        final ArrayAdapter source_adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_dropdown_item, source_languages);
+        spinner.setAdapter(source_adapter);
 
         // Index 0 is a prompt that matches no branch. The presets further down depend on these
         // positions: Bengali 2, English 8, Hindi 15, Urdu 35. Inserting or reordering entries
         // shifts them.
-        String[] target_lang = {
+        String[] target_languages = {
                 "Select Language",
                 "Arabic",
                 "Bengali",
@@ -579,8 +579,8 @@ public class ViewDriverAdapter extends RecyclerView.Adapter<ViewDriverAdapter.My
                 "Vietnamese"
         };
 
-        final ArrayAdapter spinnerArrayAdapter1 = new ArrayAdapter(mContext, android.R.layout.simple_spinner_dropdown_item, target_lang);
-        spinner1.setAdapter(spinnerArrayAdapter1);
+        final ArrayAdapter target_adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_dropdown_item, target_languages);
+        spinner1.setAdapter(target_adapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @SuppressLint("ResourceType")

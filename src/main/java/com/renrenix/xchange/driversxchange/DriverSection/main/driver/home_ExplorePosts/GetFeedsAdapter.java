@@ -486,25 +486,25 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
         // Each entry must match a string compared in the listeners exactly, including case and
         // spelling ("Croation", "turkish"). A name that matches no branch leaves the codes
         // unchanged.
-        String[] language = new String[]{"English", "Arabic", "Bengali", "Bulgarian", "Chinese", "Croation", "Czech", "Danish",
+        String[] source_languages = new String[]{"English", "Arabic", "Bengali", "Bulgarian", "Chinese", "Croation", "Czech", "Danish",
                 "Estonian", "Finnish", "French", "German", "Greek", "Hebrew", "Hindi", "Hungarian", "Icelandic", "Indonesian",
                 "Italian", "Japanese", "Korean", "Latvian", "Pashto", "Polish", "Portuguese", "Romanian", "Russian", "Slovak", "Slovenian",
                 "Spanish", "Swedish", "Thai", "turkish", "Ukrainian", "Urdu", "Vietnamese"
         };
-        ArrayAdapter<String> aa6 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, language);
-        spinner.setAdapter(aa6);
+        ArrayAdapter<String> source_adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, source_languages);
+        spinner.setAdapter(source_adapter);
 
         // The target list starts with a "Select Language" entry that matches no branch in the
         // listener below. Picking it leaves the previous target code in place.
-        String[] language1 = new String[]{
+        String[] target_languages = new String[]{
                 "Select Language",
                 "Arabic", "Bengali", "Bulgarian", "Chinese", "Croation", "Czech", "Danish",
                 "English", "Estonian", "Finnish", "French", "German", "Greek", "Hebrew", "Hindi", "Hungarian", "Icelandic", "Indonesian",
                 "Italian", "Japanese", "Korean", "Latvian", "Pashto", "Polish", "Portuguese", "Romanian", "Russian", "Slovak", "Slovenian",
                 "Spanish", "Swedish", "Thai", "turkish", "Ukrainian", "Urdu", "Vietnamese"
         };
-        ArrayAdapter<String> aaa6 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, language1);
-        spinner1.setAdapter(aaa6);
+        ArrayAdapter<String> target_adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, target_languages);
+        spinner1.setAdapter(target_adapter);
 
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -809,9 +809,9 @@ public class GetFeedsAdapter extends RecyclerView.Adapter<GetFeedsAdapter.MyView
         String key = sharedPref.getString("translate_key", "english");
         if (key.equals("english")){
 
-            // These indices point into language1 and must follow its order: 8 is English, 15
+            // These indices point into target_languages and must follow its order: 8 is English, 15
             // Hindi, 2 Bengali and 35 Urdu, counting "Select Language" as 0. Adding, removing or
-            // reordering an entry in language1 silently preselects the wrong language.
+            // reordering an entry in target_languages silently preselects the wrong language.
             spinner1.setSelection(8);
             spinner1_value_target = "en";
             spinner1_value_result = "English";

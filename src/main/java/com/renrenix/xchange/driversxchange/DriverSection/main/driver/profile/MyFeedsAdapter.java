@@ -445,20 +445,20 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
 
         // The first entry, "English", is what the source spinner shows before the user picks
         // anything.
-        String[] list_languages = { "English", "Arabic", "Bengali","Bulgarian","Chinese","Croation","Czech","Danish","Estonian","Finnish","French","German","Greek","Hebrew","Hindi","Hungarian","Icelandic","Indonesian","Italian","Japanese","Korean","Latvian","Pashto","Polish","Portuguese","Romanian","Russian","Slovak","Slovenian","Spanish","Swedish","Thai","turkish","Ukrainian","Urdu","Vietnamese" };
-        ArrayAdapter<String> filter_job_Adapter = new ArrayAdapter<>
-                (mContext, android.R.layout.simple_spinner_dropdown_item, list_languages);
-        spinner.setAdapter(filter_job_Adapter);
+        String[] source_languages = { "English", "Arabic", "Bengali","Bulgarian","Chinese","Croation","Czech","Danish","Estonian","Finnish","French","German","Greek","Hebrew","Hindi","Hungarian","Icelandic","Indonesian","Italian","Japanese","Korean","Latvian","Pashto","Polish","Portuguese","Romanian","Russian","Slovak","Slovenian","Spanish","Swedish","Thai","turkish","Ukrainian","Urdu","Vietnamese" };
+        ArrayAdapter<String> source_adapter = new ArrayAdapter<>
+                (mContext, android.R.layout.simple_spinner_dropdown_item, source_languages);
+        spinner.setAdapter(source_adapter);
 
 
-        String[] list_languages2 = { "Select Language", "Arabic", "Bengali","Bulgarian","Chinese","Croation","Czech","Danish","English","Estonian","Finnish","French","German","Greek","Hebrew","Hindi","Hungarian","Icelandic","Indonesian","Italian","Japanese","Korean","Latvian","Pashto","Polish","Portuguese","Romanian","Russian","Slovak","Slovenian","Spanish","Swedish","Thai","turkish","Ukrainian","Urdu","Vietnamese" };
-        ArrayAdapter<String> filter_job_Adapter2 = new ArrayAdapter<>
-                (mContext, android.R.layout.simple_spinner_dropdown_item, list_languages2);
-        spinner1.setAdapter(filter_job_Adapter2);
+        String[] target_languages = { "Select Language", "Arabic", "Bengali","Bulgarian","Chinese","Croation","Czech","Danish","English","Estonian","Finnish","French","German","Greek","Hebrew","Hindi","Hungarian","Icelandic","Indonesian","Italian","Japanese","Korean","Latvian","Pashto","Polish","Portuguese","Romanian","Russian","Slovak","Slovenian","Spanish","Swedish","Thai","turkish","Ukrainian","Urdu","Vietnamese" };
+        ArrayAdapter<String> target_adapter = new ArrayAdapter<>
+                (mContext, android.R.layout.simple_spinner_dropdown_item, target_languages);
+        spinner1.setAdapter(target_adapter);
 
         // The language code from this spinner is stored in both spinner_value_source and
         // spinner_value_target. translation() is passed spinner_value_target as its source
-        // language. The labels must match list_languages exactly for a code to be set; otherwise
+        // language. The labels must match source_languages exactly for a code to be set; otherwise
         // the previous code, initially "en", is kept.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -622,7 +622,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
             }
         });
 
-        // The labels in list_languages2 must equal these strings exactly, including "Croation" and
+        // The labels in target_languages must equal these strings exactly, including "Croation" and
         // lowercase "turkish". A label with no matching branch, such as "Select Language", leaves
         // the previous target and name unchanged.
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -749,7 +749,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
             }
         });
 
-        // Index 15 of list_languages2 is "Hindi" because "Select Language" sits at index 0. The
+        // Index 15 of target_languages is "Hindi" because "Select Language" sits at index 0. The
         // two assignments below set the fields to match, so a translation started before the
         // listener fires still targets "hi". Any change to the list order must update the index
         // and both fields together.
