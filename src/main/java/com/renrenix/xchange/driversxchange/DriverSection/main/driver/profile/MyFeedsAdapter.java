@@ -796,10 +796,10 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
         }, 0);
     }
 
-    public void translation(MyViewHolder holder, String s, String s1, String t) {
-        Log.i("translation source",""+s);
-        Log.i("translation target",""+s1);
-        Log.i("translation inputtext",""+t);
+    public void translation(MyViewHolder holder, String source, String target, String inputtext) {
+        Log.i("translation source",""+source);
+        Log.i("translation target",""+target);
+        Log.i("translation inputtext",""+inputtext);
         translate_process();
         // No converter factory is added, so every Service method returns a raw ResponseBody and
         // the JSON is parsed by hand. Retrofit resolves the relative path "translate" against this
@@ -808,7 +808,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<MyFeedsAdapter.MyViewHo
                 .baseUrl(Utils.translate_url)
                 .build();
         Service retrofitAPI = retrofit.create(Service.class);
-        Call<ResponseBody> call = retrofitAPI.get_categories(s, s1, t);
+        Call<ResponseBody> call = retrofitAPI.get_categories(source, target, inputtext);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
