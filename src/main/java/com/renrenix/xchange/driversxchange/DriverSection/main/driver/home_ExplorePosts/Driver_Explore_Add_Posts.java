@@ -403,8 +403,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
         im        = (CircleImageView) getView().findViewById(R.id.im);
         // An empty stored image path shows the loading drawable without making a request.
         // Otherwise Glide loads the path and falls back to the same drawable on failure.
-        String img_file = sharedPref.getString("IMAGE_PATH", "");
-        String PROFILE_IMAGE = "" + img_file;
+        String PROFILE_IMAGE = "" + sharedPref.getString("IMAGE_PATH", "");
         if(!PROFILE_IMAGE.equals("")) {
             Glide.with(getActivity()).load(PROFILE_IMAGE).listener(new RequestListener<Drawable>() {
                 @Override
@@ -531,8 +530,7 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
                 } else {
                     Log.i("Resp Un-Success Code: ", response.code() + "");
                     try {
-                        String json_resp2 = response.toString();
-                        Toast toast = Toast.makeText(getActivity(), "Error " + json_resp2, Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(getActivity(), "Error " + response.toString(), Toast.LENGTH_LONG);
                         toast.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1141,11 +1139,10 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
         RecyclerView recyclerview = recyclerView_common;
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerview.setVisibility(View.VISIBLE);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        final LinearLayoutManager horizontalLayoutManager = linearLayoutManager;
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // This vertical manager replaces the one set two lines above, and it is the one the scroll
         // listener reads positions from.
-        recyclerview.setLayoutManager(horizontalLayoutManager);
+        recyclerview.setLayoutManager(layoutManager);
         GetFeedsAdapter adpter_getAllfeeds = new GetFeedsAdapter(getContext());
         recyclerview.setAdapter(adpter_getAllfeeds);
 
@@ -1153,9 +1150,9 @@ public class Driver_Explore_Add_Posts extends Fragment implements View.OnClickLi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int visibleItemCount = horizontalLayoutManager.getChildCount() /*visible items*/;
-                int totalItemCount = horizontalLayoutManager.getItemCount() /*total items loaded*/;
-                int firstVisibleItemPos = horizontalLayoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = layoutManager.getChildCount() /*visible items*/;
+                int totalItemCount = layoutManager.getItemCount() /*total items loaded*/;
+                int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();
                 //firstvisible position means position of a partially visible tile (a tile which is loaded and visible on the screen)
                 if (!isLoading && !isLastPage) {//and not isLoading,by checking bool isloading
                     //and in case of network connections issue
