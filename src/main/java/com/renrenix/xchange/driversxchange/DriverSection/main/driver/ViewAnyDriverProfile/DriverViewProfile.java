@@ -368,12 +368,12 @@ public class DriverViewProfile extends AppCompatActivity {
     public void Progress_Rqst(String title){
         tv_progress.setText(title);
     }
-    public void accept_request(String user_id,String feed_id){
-        Log.i("feed_id ",""+feed_id);
+    public void accept_request(String user_id,String friend_id){
+        Log.i("feed_id ",""+friend_id);
         showLoader("Accepting Request");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.base_url).build();
         MyNetworksAdapter.Service request = retrofit.create(MyNetworksAdapter.Service.class);
-        Call<ResponseBody> call = request.accept_request(user_id,feed_id);
+        Call<ResponseBody> call = request.accept_request(user_id,friend_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -423,12 +423,12 @@ public class DriverViewProfile extends AppCompatActivity {
             }
         });
     }
-    public void sendrequest(String user_id,String feed_id){
-        Log.i("feed_id ",""+feed_id);
+    public void sendrequest(String user_id,String friend_id){
+        Log.i("feed_id ",""+friend_id);
         showLoader("Sending Request");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.base_url).build();
         AddNetworkAdapter.Service request = retrofit.create(AddNetworkAdapter.Service.class);
-        Call<ResponseBody> call = request.sendrequest(user_id,feed_id);
+        Call<ResponseBody> call = request.sendrequest(user_id,friend_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -474,12 +474,12 @@ public class DriverViewProfile extends AppCompatActivity {
             }
         });
     }
-    public void unfriend(String user_id,String feed_id){
-        Log.i("feed_id ",""+feed_id);
+    public void unfriend(String user_id,String friend_id){
+        Log.i("feed_id ",""+friend_id);
         showLoader("Please wait..");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.base_url).build();
         AddNetworkAdapter.Service request = retrofit.create(AddNetworkAdapter.Service.class);
-        Call<ResponseBody> call = request.unfriend(user_id,feed_id);
+        Call<ResponseBody> call = request.unfriend(user_id,friend_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -524,14 +524,14 @@ public class DriverViewProfile extends AppCompatActivity {
             }
         });
     }
-    public void cancelrequest(String user_id,String feed_id){
-        Log.i("feed_id ",""+feed_id);
+    public void cancelrequest(String user_id,String friend_id){
+        Log.i("feed_id ",""+friend_id);
         showLoader("Please wait..");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.base_url).build();
         AddNetworkAdapter.Service request = retrofit.create(AddNetworkAdapter.Service.class);
-        // The arguments are passed to cancelrequest as (feed_id, user_id), the reverse of the
+        // The arguments are passed to cancelrequest as (friend_id, user_id), the reverse of the
         // order used by the other friend calls. Keep the order the service method expects.
-        Call<ResponseBody> call = request.cancelrequest(feed_id,user_id);
+        Call<ResponseBody> call = request.cancelrequest(friend_id,user_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -579,12 +579,12 @@ public class DriverViewProfile extends AppCompatActivity {
             }
         });
     }
-    public void remooverequest(String user_id,String feed_id){
-        Log.i("feed_id ",""+feed_id);
+    public void remooverequest(String user_id,String friend_id){
+        Log.i("feed_id ",""+friend_id);
         showLoader("Please wait..");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.base_url).build();
         AddNetworkAdapter.Service request = retrofit.create(AddNetworkAdapter.Service.class);
-        Call<ResponseBody> call = request.remooverequest(user_id,feed_id);
+        Call<ResponseBody> call = request.remooverequest(user_id,friend_id);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
