@@ -364,18 +364,18 @@ public class SuggestedNetworkAdapter extends RecyclerView.Adapter<SuggestedNetwo
 
 
     /**
-     * send_to is passed to the server as suggestion_id.
+     * The suggested user's id is sent as suggestion_id.
      */
     public void remooverequest(final int position, final MyViewHolder holder, String user_id, String
-            send_to) {
+            suggestion_id) {
 
-        Log.i("feed_id ", "" + send_to);
+        Log.i("feed_id ", "" + suggestion_id);
         showLoader(holder);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Utils.base_url)
                 .build();
         Service service = retrofit.create(Service.class);
-        Call<ResponseBody> responseCall = service.remooverequest(user_id, send_to);
+        Call<ResponseBody> responseCall = service.remooverequest(user_id, suggestion_id);
         responseCall.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
