@@ -83,12 +83,12 @@ public class DriverAddPost extends AppCompatActivity {
         pd.setMessage("Please Wait..");
         pd.setCancelable(false);
         pd.show();
-        Retrofit call = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Utils.base_url)
                 .build();
-        Service service = call.create(Service.class);
-        Call<ResponseBody> serverCom = service.addpost(user_id, content);
-        serverCom.enqueue(new Callback<ResponseBody>() {
+        Service service = retrofit.create(Service.class);
+        Call<ResponseBody> call = service.addpost(user_id, content);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 pd.dismiss();
