@@ -99,8 +99,7 @@ public class DriverSeeDriverProfileFrag extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String USER_ID = sharedPref.getString("USER_ID", "");
-        getmyfeeds(USER_ID);
+        getmyfeeds(sharedPref.getString("USER_ID", ""));
     }
 
     public void show_progress() {
