@@ -39,7 +39,7 @@ public class Drivers_comments_onpost extends Fragment {
         send= (Button)rootView.findViewById(R.id.comment);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
 
                 // Send only shows a toast; nothing is submitted.
                 Toast.makeText(getActivity(),"Comment will be posted soon!",Toast.LENGTH_SHORT).show();
@@ -49,7 +49,7 @@ public class Drivers_comments_onpost extends Fragment {
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View onCli) {
+            public void onClick(View v) {
 
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -66,7 +66,7 @@ public class Drivers_comments_onpost extends Fragment {
 
         rep.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
 
                 // Anchored to rep so the menu opens beside that icon.
                 PopupMenu popup = new PopupMenu(getActivity(), rep);
@@ -87,7 +87,7 @@ public class Drivers_comments_onpost extends Fragment {
 
         rep1.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
 
                 // Same report menu as rep, anchored to rep1.
                 PopupMenu popup = new PopupMenu(getActivity(), rep1);
