@@ -124,7 +124,7 @@ public class ViewEmployerProfileFregment extends Fragment {
         // The two requests run in parallel and can finish in either order. A missing USER_ID is
         // sent as an empty string.
         employerprofile(sharedPref.getString("USER_ID", ""));
-        // An empty status is passed through unchanged to myJobs.
+        // An empty page is passed through unchanged to myJobs.
         getMyPostedJobs(sharedPref.getString("USER_ID", ""), "");
 
         String my_creditscore = sharedPref.getString("my_creditscore", "");
@@ -225,7 +225,7 @@ public class ViewEmployerProfileFregment extends Fragment {
         tv_desc_norslt.setText("" + desc);
         btn_norslt.setText("" + btn_txt);
 
-        if (show_btn == true) {
+        if (show_btn) {
             btn_norslt.setVisibility(View.VISIBLE);
         } else {
             btn_norslt.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class ViewEmployerProfileFregment extends Fragment {
      * Fills Employer_my_profile's static lists and shows the result or the empty layout. A non-2xx
      * response, a network failure, or a missing "data" array also shows the empty layout.
      */
-    void getMyPostedJobs(String userId, String status) {
+    void getMyPostedJobs(String userId, String page) {
         Log.i("user_id: ", "" + userId);
         show_progress();
         // The base URL here comes from utils.Utils, not from the firebase Utils used by
@@ -419,7 +419,7 @@ public class ViewEmployerProfileFregment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(com.renrenix.xchange.driversxchange.DriverSection.utils.Utils.base_url).build();
         // Uses Employer_my_profile.Service, not this class's Service.
         Employer_my_profile.Service service = retrofit.create(Employer_my_profile.Service.class);
-        Call<ResponseBody> call = service.myJobs(userId, status);
+        Call<ResponseBody> call = service.myJobs(userId, page);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
