@@ -77,28 +77,28 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder finalMyViewHolder, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         // When there is no data, only the first row shows the "no result" notice
         if (Employer_home_fragment.nodata) {
             if (position == 0) {
-                finalMyViewHolder.ll_noresult.setVisibility(View.VISIBLE);
+                holder.ll_noresult.setVisibility(View.VISIBLE);
             } else {
-                finalMyViewHolder.ll_noresult.setVisibility(View.GONE);
+                holder.ll_noresult.setVisibility(View.GONE);
             }
         } else {
-            finalMyViewHolder.ll_noresult.setVisibility(View.GONE);
+            holder.ll_noresult.setVisibility(View.GONE);
 
         }
-        finalMyViewHolder.tv_driver_name.setText(
+        holder.tv_driver_name.setText(
                 jobs.employerHomeFeedsModelArrayList.get(position).getNAME()
         );
-        finalMyViewHolder.tv_driverAbout.setText(
+        holder.tv_driverAbout.setText(
                 jobs.employerHomeFeedsModelArrayList.get(position).getABOUT()
         );
-        finalMyViewHolder.tv_driver_Email.setText(
+        holder.tv_driver_Email.setText(
                 jobs.employerHomeFeedsModelArrayList.get(position).getEMAIL()
         );
-        finalMyViewHolder.tv_driverAddress.setText(
+        holder.tv_driverAddress.setText(
                 jobs.employerHomeFeedsModelArrayList.get(position).getADDRESS()
         );
         // Both listener callbacks hide imgLoader, so the spinner goes away whether the image loads
@@ -109,25 +109,25 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        (finalMyViewHolder).imgLoader.setVisibility(View.GONE);
-                        (finalMyViewHolder).iv_driver_image.setImageResource(R.drawable.placeholder_profile);
+                        holder.imgLoader.setVisibility(View.GONE);
+                        holder.iv_driver_image.setImageResource(R.drawable.placeholder_profile);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        (finalMyViewHolder).imgLoader.setVisibility(View.GONE);
+                        holder.imgLoader.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .thumbnail(0.5f).into(finalMyViewHolder.iv_driver_image);
+                .thumbnail(0.5f).into(holder.iv_driver_image);
 
         // Every item in pop_report opens the same report sheet, because the clicked MenuItem is
         // not examined.
-        finalMyViewHolder.reportjob.setOnClickListener(new View.OnClickListener() {
+        holder.reportjob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final PopupMenu popup = new PopupMenu(context, finalMyViewHolder.reportjob);
+                final PopupMenu popup = new PopupMenu(context, holder.reportjob);
                 popup.getMenuInflater().inflate(
                         R.menu.pop_report, popup.getMenu()
                 );
@@ -153,7 +153,7 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
             }
         });
 
-        finalMyViewHolder.button_view_Profile.setOnClickListener(new View.OnClickListener() {
+        holder.button_view_Profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EmployerHomeFeedsModel homeFeedsModel = jobs.employerHomeFeedsModelArrayList.get(position);
@@ -168,24 +168,24 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
 
         // The label is changed and the button disabled before the call, so a second tap cannot
         // send a duplicate request while the first is pending.
-        finalMyViewHolder.button_send_job_request.setOnClickListener(new View.OnClickListener() {
+        holder.button_send_job_request.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EmployerHomeFeedsModel homeFeedsModel = jobs.employerHomeFeedsModelArrayList.get(position);
 
                 sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-                finalMyViewHolder.button_send_job_request.setText("Job Request Sent");
-                finalMyViewHolder.button_send_job_request.setEnabled(false);
+                holder.button_send_job_request.setText("Job Request Sent");
+                holder.button_send_job_request.setEnabled(false);
                 sendRequest(
-                        finalMyViewHolder,
+                        holder,
                         sharedPreferences.getString("USER_ID", ""),
                         homeFeedsModel.getID()
                 );
             }
         });
 
-        finalMyViewHolder.ll_profile.setOnClickListener(new View.OnClickListener() {
+        holder.ll_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EmployerHomeFeedsModel homeFeedsModel = jobs.employerHomeFeedsModelArrayList.get(position);
@@ -203,30 +203,30 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
         String language = sharedPreferences.getString("translate_key", "english");
 
         if (language.equals("english")) {
-            (finalMyViewHolder).button_view_Profile.setText("View Profile");
-            (finalMyViewHolder).button_send_job_request.setText("Send Job Request");
+            holder.button_view_Profile.setText("View Profile");
+            holder.button_send_job_request.setText("Send Job Request");
         } else if (language.equals("hindi")) {
-            (finalMyViewHolder).button_view_Profile.setText("प्रोफाइल देखिये");
-            (finalMyViewHolder).button_send_job_request.setText("नौकरी का अनुरोध भेजें");
+            holder.button_view_Profile.setText("प्रोफाइल देखिये");
+            holder.button_send_job_request.setText("नौकरी का अनुरोध भेजें");
         } else if (language.equals("bengali")) {
-            (finalMyViewHolder).button_view_Profile.setText("প্রোফাইল দেখুন");
-            (finalMyViewHolder).button_send_job_request.setText("কাজের অনুরোধ পাঠান");
+            holder.button_view_Profile.setText("প্রোফাইল দেখুন");
+            holder.button_send_job_request.setText("কাজের অনুরোধ পাঠান");
         }
 
         // This is a separate if, but the values are mutually exclusive, so it behaves like one
         // more else-if branch.
         if (language.equals("urdu")) {
-            (finalMyViewHolder).button_view_Profile.setText("پروفائل کا مشاہدہ کریں");
-            (finalMyViewHolder).button_send_job_request.setText("ملازمت کی درخواست بھیجیں");
+            holder.button_view_Profile.setText("پروفائل کا مشاہدہ کریں");
+            holder.button_send_job_request.setText("ملازمت کی درخواست بھیجیں");
         }
 
         // The holder may have shown another driver: the button and the notice show this one's request.
-        finalMyViewHolder.driver_id = jobs.employerHomeFeedsModelArrayList.get(position).getID();
-        boolean sent = requested.contains(finalMyViewHolder.driver_id);
-        finalMyViewHolder.pb_loader.setVisibility(View.GONE);
-        finalMyViewHolder.button_send_job_request.setEnabled(true);
-        finalMyViewHolder.button_send_job_request.setVisibility(sent ? View.GONE : View.VISIBLE);
-        finalMyViewHolder.tv_driver_requestSent.setVisibility(sent ? View.VISIBLE : View.GONE);
+        holder.driver_id = jobs.employerHomeFeedsModelArrayList.get(position).getID();
+        boolean sent = requested.contains(holder.driver_id);
+        holder.pb_loader.setVisibility(View.GONE);
+        holder.button_send_job_request.setEnabled(true);
+        holder.button_send_job_request.setVisibility(sent ? View.GONE : View.VISIBLE);
+        holder.tv_driver_requestSent.setVisibility(sent ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
         bottomSheetDialog.show();
         illigal_post.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View _View) {
+            public void onClick(View v) {
                 reportAbuse(
                         userId,
                         profileId,
@@ -298,7 +298,7 @@ public class EmployerHomeFeedAdapter extends RecyclerView.Adapter<EmployerHomeFe
         });
         tv_bad_content.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View _View) {
+            public void onClick(View v) {
 
                 reportAbuse(
                         userId,
