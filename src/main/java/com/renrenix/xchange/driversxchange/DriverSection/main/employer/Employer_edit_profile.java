@@ -329,82 +329,82 @@ public class Employer_edit_profile extends Fragment {
                         // Without a "data" object no field is filled and no pincode watcher is
                         // attached.
                         if (obj.has("data")) {
-                            JSONObject arr = obj.getJSONObject("data");
-                            if (!arr.isNull("NAME")) {
-                                et_update_employer_name.setText(arr.getString("NAME"));
+                            JSONObject data = obj.getJSONObject("data");
+                            if (!data.isNull("NAME")) {
+                                et_update_employer_name.setText(data.getString("NAME"));
                             } else
                                 et_update_employer_name.setText("");
-                            if (!arr.isNull("COUNTRY_CODE")) {
+                            if (!data.isNull("COUNTRY_CODE")) {
 
                             }
 
-                            if (!arr.isNull("PHONE")) {
-                                et_update_employer_contact.setText(arr.getString("PHONE"));
+                            if (!data.isNull("PHONE")) {
+                                et_update_employer_contact.setText(data.getString("PHONE"));
                             } else
                                 et_update_employer_contact.setText("");
-                            if (!arr.isNull("EMAIL")) {
-                                et_update_employer_email.setText(arr.getString("EMAIL"));
+                            if (!data.isNull("EMAIL")) {
+                                et_update_employer_email.setText(data.getString("EMAIL"));
                             } else
                                 et_update_employer_email.setText("");
-                            if (!arr.isNull("ADDRESS")) {
-                                et_update_employer_address.setText(arr.getString("ADDRESS"));
+                            if (!data.isNull("ADDRESS")) {
+                                et_update_employer_address.setText(data.getString("ADDRESS"));
                             } else
                                 et_update_employer_address.setText("");
 
                             // Without IMAGE_PATH the bundled logo is shown in place of a profile
                             // image.
-                            if (!arr.isNull("IMAGE_PATH")) {
-                                Glide.with(getActivity()).load(arr.getString("IMAGE_PATH")).into(et_update_employer_golimage);
+                            if (!data.isNull("IMAGE_PATH")) {
+                                Glide.with(getActivity()).load(data.getString("IMAGE_PATH")).into(et_update_employer_golimage);
                             } else
                                 Glide.with(getActivity()).load(R.drawable.logo).into(et_update_employer_golimage);
 
-                            if (!arr.isNull("ADDRESS_LINE_2")) {
-                                et_update_employer_addressLine2.setText(arr.getString("ADDRESS_LINE_2"));
+                            if (!data.isNull("ADDRESS_LINE_2")) {
+                                et_update_employer_addressLine2.setText(data.getString("ADDRESS_LINE_2"));
                             } else
                                 et_update_employer_addressLine2.setText("");
-                            if (!arr.isNull("COMPANY_NAME")) {
-                                et_update_employer_companyName.setText(arr.getString("COMPANY_NAME"));
+                            if (!data.isNull("COMPANY_NAME")) {
+                                et_update_employer_companyName.setText(data.getString("COMPANY_NAME"));
                             } else
                                 et_update_employer_companyName.setText("");
                             // The loaded year fills only the text view, not year_established; the
                             // update reads the text view, so both paths agree.
-                            if (!arr.isNull("ESTABLIS_YEAR")) {
-                                et_update_employer_establishYear.setText(arr.getString("ESTABLIS_YEAR"));
+                            if (!data.isNull("ESTABLIS_YEAR")) {
+                                et_update_employer_establishYear.setText(data.getString("ESTABLIS_YEAR"));
                             } else
                                 et_update_employer_establishYear.setText("");
 
 
 
 
-                            if (!arr.isNull("INDUSTRY")) {
+                            if (!data.isNull("INDUSTRY")) {
                                 // getIndex returns 0 when INDUSTRY matches no entry. The selection
                                 // listener ignores position 0, so business_type stays at its last
                                 // value, which is "" unless something was picked.
-                                spinner_business_type.setSelection(getIndex(spinner_business_type, arr.getString("INDUSTRY")));
+                                spinner_business_type.setSelection(getIndex(spinner_business_type, data.getString("INDUSTRY")));
                             }
                             // Any of CITY, STATE or PINCODE being present reveals add_detail.
                             // api_city, api_state and api_pincode are set only when present, so
                             // otherwise they stay "".
-                            if (!arr.isNull("CITY")) {
+                            if (!data.isNull("CITY")) {
                                 add_detail.setVisibility(View.VISIBLE);
-                                et_update_employer_city.setText(arr.getString("CITY"));
-                                api_city = arr.getString("CITY") + "";
+                                et_update_employer_city.setText(data.getString("CITY"));
+                                api_city = data.getString("CITY") + "";
                             } else
                                 et_update_employer_city.setText("");
-                            if (!arr.isNull("STATE")) {
+                            if (!data.isNull("STATE")) {
                                 add_detail.setVisibility(View.VISIBLE);
-                                et_update_employer_state.setText(arr.getString("STATE"));
-                                api_state = arr.getString("STATE") + "";
+                                et_update_employer_state.setText(data.getString("STATE"));
+                                api_state = data.getString("STATE") + "";
                             } else
                                 et_update_employer_state.setText("");
                             // The pincode text watcher is attached only after this setText, so
                             // filling in the saved pincode does not fire a lookup. It also means
                             // api_pincode already holds the saved value by the time the watcher
                             // first runs.
-                            if (!arr.isNull("PINCODE")) {
+                            if (!data.isNull("PINCODE")) {
                                 add_detail.setVisibility(View.VISIBLE);
-                                et_update_employer_pincode.setText(arr.getString("PINCODE"));
-                                api_pincode = arr.getString("PINCODE") + "";
+                                et_update_employer_pincode.setText(data.getString("PINCODE"));
+                                api_pincode = data.getString("PINCODE") + "";
                             } else
                                 et_update_employer_pincode.setText("");
                             // Looks up city and state again when a new 6-digit pincode is entered;
@@ -495,8 +495,8 @@ public class Employer_edit_profile extends Fragment {
                             });
 
 
-                            if (!arr.isNull("ABOUT")) {
-                                et_update_employer_About.setText(arr.getString("ABOUT"));
+                            if (!data.isNull("ABOUT")) {
+                                et_update_employer_About.setText(data.getString("ABOUT"));
                             } else
                                 et_update_employer_About.setText("");
                         } else {
