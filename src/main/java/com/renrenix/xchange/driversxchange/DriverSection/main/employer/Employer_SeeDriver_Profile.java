@@ -88,33 +88,33 @@ public class Employer_SeeDriver_Profile  extends Fragment {
         onClicks();
         // The profile load runs last because its callback writes into the name, DOB and image
         // views.
-        getDriverProfileDate(arguments.getString("driver_id"));
+        getDriverProfileData(arguments.getString("driver_id"));
     }
 
     public void translate(){
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String wo=sharedPreferences.getString("translate_key","english");
+        String language=sharedPreferences.getString("translate_key","english");
         // Only these four values change the texts. Any other value leaves the layout's defaults in
         // place; none stored reads as english.
-        if(wo.equals("english")){
+        if(language.equals("english")){
             button_send_driver_request.setText(getResources().getText(R.string.send_job_request));
             et_job_title.setHint(getResources().getText(R.string.job_title));
             et_job_discription.setHint(getResources().getText(R.string.job_discription));
             text_driver_profile.setText(getResources().getText(R.string.driver_profile));
         }
-        else if (wo.equals("hindi")){
+        else if (language.equals("hindi")){
             button_send_driver_request.setText(getResources().getText(R.string.send_job_request_hindi));
             et_job_title.setHint(getResources().getText(R.string.job_title_hindi));
             et_job_discription.setHint(getResources().getText(R.string.job_discription_hindi));
             text_driver_profile.setText(getResources().getText(R.string.driver_profile_hindi));
         }
-        else if (wo.equals("bengali")){
+        else if (language.equals("bengali")){
             button_send_driver_request.setText(getResources().getText(R.string.send_job_request_bengali));
             et_job_title.setHint(getResources().getText(R.string.job_title_bengali));
             et_job_discription.setHint(getResources().getText(R.string.add_job_discription_bengali));
             text_driver_profile.setText(getResources().getText(R.string.driver_profile_bengali));
         }
-        else if (wo.equals("urdu")){
+        else if (language.equals("urdu")){
             button_send_driver_request.setText(getResources().getText(R.string.send_job_request_urdu));
             et_job_title.setHint(getResources().getText(R.string.job_title_urdu));
             et_job_discription.setHint(getResources().getText(R.string.job_discription_urdu));
@@ -147,7 +147,7 @@ public class Employer_SeeDriver_Profile  extends Fragment {
         });
     }
 
-    void  sendRequest(String upload_id,String driver_id){
+    void  sendRequest(String user_id,String driver_id){
         showloader("Loading Please Wait..");
 
         // No converter factory is added, so calls return a raw ResponseBody and the JSON is parsed
@@ -156,9 +156,9 @@ public class Employer_SeeDriver_Profile  extends Fragment {
         // requestdriver is declared on the Service interface in EmployerHomeFeedAdapter, not on
         // this class's Service.
         EmployerHomeFeedAdapter.Service api = retrofit.create(EmployerHomeFeedAdapter.Service.class);
-        Call<ResponseBody> getjoblist_data = api.requestdriver(upload_id,driver_id);
+        Call<ResponseBody> call = api.requestdriver(user_id,driver_id);
 
-        getjoblist_data.enqueue(new Callback<ResponseBody>(){
+        call.enqueue(new Callback<ResponseBody>(){
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -218,15 +218,15 @@ public class Employer_SeeDriver_Profile  extends Fragment {
 
     }
 
-    void getDriverProfileDate(String driver_id) {
+    void getDriverProfileData(String driver_id) {
 
         showloader("Loading Please Wait..");
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.base_url).build();
         Employer_SeeDriver_Profile.Service api = retrofit.create(Employer_SeeDriver_Profile.Service.class);
-        Call<ResponseBody> getjoblist_data = api.driverprofile(driver_id);
+        Call<ResponseBody> call = api.driverprofile(driver_id);
 
-        getjoblist_data.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
