@@ -52,17 +52,16 @@ public class EmployeejobsAdapter extends RecyclerView.Adapter<EmployeejobsAdapte
     }
 
     @NonNull
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_employer_my_posted_job, viewGroup, false));
     }
 
-    public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, int i) {
-        // This is the adapter position at bind time. The click listeners below capture it to look
-        // up the row and its job id later.
-        final int position = i;
+    public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, final int position) {
+        // position is the adapter position at bind time. The click listeners below capture it to
+        // look up the row and its job id later.
         // This field is overwritten on every bind, so after binding it holds whichever row was
         // bound last. Click handlers must not rely on it and re-read the row by position instead.
-        myPostedJobsModel =  EmployerProfileActivity.myPostedJobsModelArrayList.get(i);
+        myPostedJobsModel =  EmployerProfileActivity.myPostedJobsModelArrayList.get(position);
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
         myViewHolder.job_title.setText(myPostedJobsModel.getJob_title());
         myViewHolder.job_description.setText(myPostedJobsModel.getJob_description());
@@ -79,10 +78,10 @@ public class EmployeejobsAdapter extends RecyclerView.Adapter<EmployeejobsAdapte
             // The date is parsed with seconds and shown without them, so a time of 14:05:33
             // displays as 14:05. Locale.US keeps the digits ASCII whatever the device locale is.
             // If parsing fails, the date is shown as it came.
-            SimpleDateFormat formatNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            SimpleDateFormat formatNow2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-            Log.v("out",""+ formatNow2.format(formatNow.parse(date))) ;
-            myViewHolder.job_posted_date.setText(""+ formatNow2.format(formatNow.parse(date)));
+            SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+            Log.v("out",""+ outFormat.format(inFormat.parse(date))) ;
+            myViewHolder.job_posted_date.setText(""+ outFormat.format(inFormat.parse(date)));
         } catch (ParseException e) {
             e.printStackTrace();
             myViewHolder.job_posted_date.setText(date);
